@@ -1,0 +1,6 @@
+package com.evrimex.base.inter;
+
+public interface AdResult {
+    void resultSuccess();
+    void resultSucceed();
+}

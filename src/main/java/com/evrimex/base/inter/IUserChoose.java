@@ -1,0 +1,6 @@
+package com.evrimex.base.inter;
+
+public interface IUserChoose {
+    void agree();
+    void refuse();
+}

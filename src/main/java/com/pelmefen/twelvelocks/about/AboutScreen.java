@@ -1,0 +1,83 @@
+package com.pelmefen.twelvelocks.about;
+
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.view.MotionEvent;
+
+import com.pelmefen.twelvelocks.GameHost;
+import com.pelmefen.twelvelocks.GameManager;
+import com.pelmefen.twelvelocks.R;
+import com.pelmefen.twelvelocks.engine.MenuButtons;
+import com.pelmefen.twelvelocks.scene.BaseScene;
+
+public class AboutScreen extends BaseScene {
+    private AboutResources resources; // Ссылки на спрайты
+    private MenuButtons touchInput;  // Элементы управления
+
+    public AboutScreen(GameHost parent) {
+        super(parent);
+
+        resources = new AboutResources(engine);
+
+        touchInput = new MenuButtons(this, resources.controls, new int[] { -1, 2, -1 });
+    }
+
+    private void beginClosing() {
+        // Обработка закрытия сцены
+        if (touchInput.isHovered(2)) {
+            sound.play(sound.click);
+            startLevel(5);
+        }
+    }
+
+    @Override
+    public void update() {
+        super.update();
+
+        touchInput.update();
+    }
+
+	@Override
+	public void draw(Canvas canvas) {
+        resources.background.drawTiled(canvas, 0, 0, GameManager.width, 640, 0, new Point(0, 0));
+
+        // Рисуем заголовок, текст и список благодарностей
+        engine.font.drawText(canvas, GameManager.width / 2, 40, engine.getString(R.string.about_title), 1, 1.0f);
+
+        engine.font.drawWrapped(canvas, GameManager.width / 2, 170, engine.getString(R.string.about_text), 0, 0, 1, 0.7f);
+
+        engine.font.drawWrapped(canvas, GameManager.width / 2, 370, engine.getString(R.string.about_thanks), 0, 0, 1, 0.55f);
+
+        touchInput.draw(canvas);
+
+        super.draw(canvas);
+	}
+
+    @Override
+    public void onTouch(MotionEvent e) {
+        if (isCircleLarge()) {
+            return;
+        }
+
+        // 2 = касание завершено
+        if (background.onTouch(e) == 2) {
+            if (background.isTap()) {
+                beginClosing();
+            }
+
+            touchInput.clearHover();
+            background.reset();
+        } else {
+            touchInput.updateHover(background.isTap(), background.x, background.y);
+        }
+    }
+
+    @Override
+    public boolean onBack() {
+        if (!isCircleLarge()) {
+            startLevel(5);
+        }
+
+        return false;
+    }
+}

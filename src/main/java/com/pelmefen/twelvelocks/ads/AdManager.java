@@ -1,0 +1,73 @@
+package com.pelmefen.twelvelocks.ads;
+
+import android.app.Activity;
+
+import com.pelmefen.twelvelocks.GameHost;
+
+public class AdManager {
+    protected GameHost host;
+    protected Activity activity;
+
+    private RewardedAdSlot rewardedSlot;
+    private InterstitialAdSlot interstitialSlot;
+
+    public AdManager(Activity activity, GameHost host) {
+        this.activity = activity;
+        this.host = host;
+
+        rewardedSlot = new RewardedAdSlot(this);
+        interstitialSlot = new InterstitialAdSlot(this);
+    }
+
+    public void tick() {
+        rewardedSlot.tick();
+        interstitialSlot.tick();
+    }
+
+    public void logDebug(String msg) {
+        System.out.println("zzz " + msg);
+    }
+
+    public void refreshSlot(boolean forced) {
+        if (forced) {
+            rewardedSlot.refreshIfFailed();
+        } else {
+            interstitialSlot.refreshIfFailed();
+        }
+    }
+
+    public void pauseAll() {
+        rewardedSlot.pause();
+        interstitialSlot.pause();
+    }
+
+    public boolean isSlotLoaded(boolean forced) {
+        if (forced) {
+            return rewardedSlot.isLoaded();
+        }
+
+        return interstitialSlot.isLoaded();
+    }
+
+    public void resumeAll() {
+        rewardedSlot.resume();
+        interstitialSlot.resume();
+    }
+
+    public void showSlot(boolean forced) {
+        if (forced) {
+            rewardedSlot.showOnUiThread();
+        } else {
+            interstitialSlot.showOnUiThread();
+        }
+    }
+
+    public void updateScene() {
+        host.updateScene();
+    }
+
+    public void showAll() {
+        rewardedSlot.showAll();
+        interstitialSlot.showAll();
+    }
+}

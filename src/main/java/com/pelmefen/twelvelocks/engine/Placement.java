@@ -1,0 +1,6 @@
+package com.pelmefen.twelvelocks.engine;
+
+public class Placement {
+    public int x, y;
+    public float scale;
+}

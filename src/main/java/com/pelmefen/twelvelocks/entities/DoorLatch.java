@@ -1,0 +1,139 @@
+package com.pelmefen.twelvelocks.entities;
+
+import android.graphics.Canvas;
+import android.graphics.Point;
+
+import com.pelmefen.twelvelocks.engine.MathUtil;
+import com.pelmefen.twelvelocks.engine.SoundIds;
+import com.pelmefen.twelvelocks.scene.level.LevelScene;
+import com.pelmefen.twelvelocks.scene.level.puzzle.Ball;
+import com.pelmefen.twelvelocks.scene.level.puzzle.HitList;
+import com.pelmefen.twelvelocks.scene.level.puzzle.LightPuzzle;
+import com.pelmefen.twelvelocks.scene.level.puzzle.Shaker;
+import com.pelmefen.twelvelocks.scene.level.puzzle.SpriteSheets;
+
+public class DoorLatch implements Entity {
+
+    private LevelScene game;
+
+    private int startX;
+    private int baseY;
+
+    private SpriteSheets assets;
+
+    private LightPuzzle progress;
+
+    private HitList hitAreas;
+
+    private Shaker shaker;
+
+    private Ball itemDD;
+
+    private boolean opened;
+    private boolean pulled;
+
+
+    public DoorLatch(LevelScene game, int centerX, int baseY) {
+
+        this.game = game;
+
+        this.startX = centerX;
+        this.baseY = baseY;
+
+        assets = game.art;
+
+        progress = game.lightPuzzle;
+
+        hitAreas = new HitList();
+        hitAreas.add(0, new Point(-60, -28), 40);
+        hitAreas.add(0, new Point(0, -28), 40);
+        hitAreas.add(0, new Point(60, -28), 40);
+
+        shaker = new Shaker(assets.bedBox2Top);
+        itemDD = new Ball(assets.ddItems, 0, -25,25, 3);
+
+        pulled = game.storage.getState(47) == 1;
+        opened = game.storage.getState(48) == 1;
+
+        if (pulled && !opened) {
+            itemDD.launch();
+        }
+    }
+
+
+    @Override
+    public void draw(Canvas canvas) {
+
+        int fx = MathUtil.wrapIndex((int)(this.startX - game.scrollOffset + game.boundary), game.scrollLimit);
+        int x = fx - game.boundary;
+
+        assets.bedBox2Bottom.draw(canvas, x - 93, baseY - 50, 0);
+        shaker.draw(canvas, x - 98, baseY - 65, 0);
+
+        itemDD.draw(canvas, x, baseY, 4);
+    }
+
+
+    @Override
+    public boolean isFinished() {
+        return false;
+    }
+
+    @Override
+    public boolean onTouch(int x0, int y0) {
+
+        int fx = MathUtil.wrapIndex((int)(this.startX - game.scrollOffset + game.boundary), game.scrollLimit);
+        int x = fx - game.boundary;
+        int igroup[] = hitAreas.hitTest(x0, y0, x, baseY);
+
+        if (itemDD.isTouched(x0, y0, x, baseY)) {
+            game.sound.playSound(game.sound.keyPickSound);
+            opened = true;
+            itemDD.setVisible(false);
+            game.selector.select(5);
+            game.storage.setState(48, 1);
+            game.storage.save();
+            return true;
+        }
+
+        if (MathUtil.indexOf(igroup, 0) != -1) {
+
+            SoundIds sound;
+            int id;
+            if (progress.solved) {
+                shaker.bounce();
+                game.sound.playSound(game.sound.itemJumpSound);
+
+                if (!pulled) {
+                    itemDD.setVisible(true);
+                    pulled = true;
+                    game.storage.setState(47, 1);
+                    game.storage.save();
+
+                    sound = game.sound;
+                    id = game.sound.keyDropSound;
+                } else {
+
+                    return true;
+                }
+            } else {
+                game.pressButton(1);
+
+                sound = game.sound;
+                id = game.sound.clickSound;
+            }
+
+            sound.playSound(id);
+
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public void update() {
+        shaker.update();
+        itemDD.update();
+    }
+}

@@ -1,0 +1,75 @@
+package com.pelmefen.twelvelocks.entities;
+
+import android.graphics.Canvas;
+import android.graphics.Point;
+
+import com.pelmefen.twelvelocks.engine.MathUtil;
+import com.pelmefen.twelvelocks.scene.level.LevelScene;
+import com.pelmefen.twelvelocks.scene.level.puzzle.HitList;
+import com.pelmefen.twelvelocks.scene.level.puzzle.SpriteSheets;
+
+public class DoorLayer implements Entity {
+    private LevelScene game;
+    private int baseX;
+    private int baseY;
+    private SpriteSheets sprites;
+    private HitList touchZones;
+    private boolean doorLocked;
+    private int stage;
+
+    public DoorLayer(LevelScene game, int x, int y) {
+        this.game = game;
+        this.baseX = x;
+        this.baseY = y;
+        this.sprites = game.sprites;
+        this.touchZones = new HitList();
+        this.touchZones.add(0, new Point(-47, -394), 40);
+        this.touchZones.add(1, new Point(-71, -11), 35);
+        this.doorLocked = game.progress.get(26) == 0;
+        this.stage = game.progress.get(27);
+    }
+
+    @Override
+    public void update() {
+    }
+
+    @Override
+    public void draw(Canvas c) {
+        int sx = MathUtil.wrap((int) (this.baseX - this.game.offset + this.game.x), this.game.maxOffset) - this.game.x;
+        this.sprites.picture1.draw(c, sx - 120, this.baseY - 524, 0);
+        if (this.stage < 3) {
+            this.sprites.picture1Oranges.draw(c, sx - 83, this.baseY - 416, this.stage);
+        }
+        this.sprites.sofa.draw(c, sx - 246, this.baseY - 286, 0);
+        if (this.doorLocked) {
+            this.sprites.tvRemoteS.draw(c, sx - 99, this.baseY - 20, 0);
+        }
+    }
+
+    @Override
+    public boolean onTouch(int x, int y) {
+        int sx = MathUtil.wrap((int) (this.baseX - this.game.offset + this.game.x), this.game.maxOffset) - this.game.x;
+        int[] hits = this.touchZones.hitTest(x, y, sx, this.baseY);
+        if (this.doorLocked && MathUtil.indexOf(hits, 1) != -1) {
+            this.doorLocked = false;
+            this.game.sounds.play(this.game.sounds.pickUp);
+            this.game.inventory.add(16);
+            this.game.progress.set(26, 1);
+        } else if (this.stage < 3 && MathUtil.indexOf(hits, 0) != -1) {
+            this.game.sounds.play(this.game.sounds.pickUp);
+            // items 19, 20 and 21 are handed out one per tap
+            this.game.inventory.add(this.stage + 19);
+            this.stage++;
+            this.game.progress.set(27, this.stage);
+        } else {
+            return false;
+        }
+        this.game.progress.save();
+        return true;
+    }
+
+    @Override
+    public boolean isFinished() {
+        return false;
+    }
+}

@@ -1,0 +1,136 @@
+package com.pelmefen.twelvelocks.entities;
+
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.PointF;
+
+import com.pelmefen.twelvelocks.engine.MathUtil;
+import com.pelmefen.twelvelocks.scene.level.LevelScene;
+import com.pelmefen.twelvelocks.scene.level.puzzle.Ball;
+import com.pelmefen.twelvelocks.scene.level.puzzle.HitList;
+import com.pelmefen.twelvelocks.scene.level.puzzle.SpriteSheets;
+
+public class GaugeCounter implements Entity {
+
+    private LevelScene game;
+
+    private int startX;
+    private int baseY;
+
+    private SpriteSheets assets;
+
+    private HitList hitAreas;
+
+    private Ball tapButton;
+
+    private float height;
+    private int hTarget;
+
+    private boolean opened;
+
+
+    public GaugeCounter(LevelScene game, int centerX, int baseY) {
+        this.game = game;
+
+        this.startX = centerX;
+        this.baseY = baseY;
+
+        assets = game.art;
+
+        // hit areas
+        hitAreas = new HitList();
+        Point p;
+        p = new Point(0, -77);
+        hitAreas.add(0, p, 80);
+
+        tapButton = new Ball(assets.ddItems, 0, -192,25, 1);
+
+        hTarget = game.storage.getState(34);
+        height = hTarget;
+
+        opened = game.storage.getState(35) == 1;
+
+        if (hTarget >= 3 && !opened) {
+            tapButton.launch();
+        }
+    }
+
+
+    @Override
+    public void draw(Canvas canvas) {
+
+        int fx = MathUtil.wrapIndex((int)(this.startX - game.scrollOffset + game.boundary), game.scrollLimit);
+        int x = fx - game.boundary;
+
+        assets.boatle.draw(canvas, x - 91, baseY - 215, 0);
+        assets.boatleWater.drawTransformed(canvas,
+            x,
+            baseY - 9,
+            0,
+            null,
+            0,
+            new PointF(height < 0.5f ? 0.8f : 0.95f, 0.25f + height * 1.7f / 3f),       // apply scale transformation
+            new PointF(0.5f, 1.0f),
+            0
+        );
+
+        if (height < 3) {
+            assets.boatleKey.draw(canvas, x - 38, baseY - 61 - (int)(height * 90 / 3), 0);
+        }
+
+        tapButton.draw(canvas, x, baseY, 0);
+    }
+
+
+    @Override
+    public boolean isFinished() {
+        return false;
+    }
+
+    @Override
+    public boolean onTouch(int x0, int y0) {
+
+        int fx = MathUtil.wrapIndex((int)(this.startX - game.scrollOffset + game.boundary), game.scrollLimit);
+        int x = fx - game.boundary;
+        int igroup[] = hitAreas.hitTest(x0, y0, x, baseY);
+
+        if (game.selector.current == 18 && MathUtil.indexOf(igroup, 0) != -1) {
+            game.sound.playSound(game.sound.water2Sound);
+            game.selector.clear(18);
+            hTarget++;
+
+            if (hTarget < 3) {
+                game.selector.select(17);
+            }
+
+            game.storage.setState(34, hTarget);
+        } else if (tapButton.isTouched(x0, y0, x, baseY)) {
+            game.sound.playSound(game.sound.keyPickSound);
+            opened = true;
+            tapButton.setVisible(false);
+            game.selector.select(1);
+            game.storage.setState(35, 1);
+        } else {
+            return false;
+        }
+
+        game.storage.save();
+
+        return true;
+    }
+
+    @Override
+    public void update() {
+        if (height < hTarget) {
+            height += 0.1f;
+
+            if (hTarget == 3 && height >= hTarget) {
+                game.sound.playSound(game.sound.keyDropSound);
+                tapButton.setVisible(true);
+            }
+        }
+
+        tapButton.update();
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.pelmefen.twelvelocks.entities;
+
+import android.graphics.Canvas;
+import android.graphics.Point;
+
+import com.pelmefen.twelvelocks.engine.MathUtil;
+import com.pelmefen.twelvelocks.scene.level.LevelScene;
+import com.pelmefen.twelvelocks.scene.level.puzzle.Ball;
+import com.pelmefen.twelvelocks.scene.level.puzzle.HitList;
+import com.pelmefen.twelvelocks.scene.level.puzzle.Shaker;
+import com.pelmefen.twelvelocks.scene.level.puzzle.SlidePuzzle;
+import com.pelmefen.twelvelocks.scene.level.puzzle.SpriteSheets;
+
+public class GridEntity implements Entity {
+	
+	private LevelScene scene;
+	private int originX, originY;
+	private SpriteSheets sprites;
+	
+	private SlidePuzzle grid;
+	private HitList touchZones;
+	private Shaker label;
+	private Ball knob;
+	private boolean rotated, done;
+	
+	public GridEntity(LevelScene scene, int originX, int originY) {
+		this.scene = scene;
+		this.originX = originX;
+		this.originY = originY;
+		this.sprites = scene.art;
+		this.grid = scene.slidePuzzle;
+		
+		touchZones = new HitList();
+		touchZones.add(0, new Point(0, -76), 85);
+		
+		label = new Shaker(sprites.box2Top);
+		knob = new Ball(sprites.ddItems, 0, -108, 25, -1);		
+		rotated = scene.storage.getState(32) == 1;
+		done = scene.storage.getState(53) == 1;
+		if (rotated && !done) knob.launch();
+	}
+	
+	@Override
+	public boolean isFinished() {
+		return false;
+	}
+	
+	@Override
+	public void draw(Canvas c) {
+		int px = MathUtil.wrapIndex((int)(originX - scene.scrollOffset + scene.boundary), scene.scrollLimit) - scene.boundary;
+		sprites.box2Bottom.draw(c, px - 83, originY - 163, 0);
+		label.draw(c, px - 82, originY - 161, grid.solved ? 1 : 0);
+		// 4x4 tile grid
+		for (int x = 0; x < 4; x++)
+			for (int y = 0; y < 4; y++) {
+				if (grid.tiles[x][y] > 0) 
+					sprites.box2Part.draw(c, px + x * 17 - 35, originY + y * 17 - 98, 0);
+			}
+		knob.draw(c, px, originY, 9);
+	}
+
+	@Override
+	public boolean onTouch(int x, int y) {
+		int px = MathUtil.wrapIndex((int)(originX - scene.scrollOffset + scene.boundary), scene.scrollLimit) - scene.boundary;
+		int[] hit = touchZones.hitTest(x, y, px, originY);
+		
+		if (MathUtil.indexOf(hit, 0) != -1) {
+			if (!grid.solved) {
+				scene.sound.play(scene.sound.click);
+				scene.pressButton(0);		
+				return true;
+			} else {
+				label.bounce();
+				scene.sound.play(scene.sound.bump);	
+				if (!rotated) {
+					scene.sound.play(scene.sound.itemAppear);	
+					rotated = true;
+					knob.setVisible(true);
+					scene.storage.setState(32, 1);
+					scene.storage.save();
+				}
+				return true;
+			}
+		}
+		else if (knob.isTouched(x, y, px, originY)) {
+			scene.sound.play(scene.sound.pickUp);
+			done = true;
+			knob.setVisible(false);
+			scene.selector.add(14);
+			scene.storage.setState(53, 1);
+			scene.storage.save();
+			return true;
+		}
+		
+		return false;
+	}
+
+	@Override
+	public void update() {
+		label.update();
+		knob.update();
+	}
+}

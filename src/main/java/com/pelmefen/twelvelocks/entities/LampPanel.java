@@ -1,0 +1,172 @@
+package com.pelmefen.twelvelocks.entities;
+
+import android.graphics.Canvas;
+import android.graphics.Point;
+
+import com.pelmefen.twelvelocks.engine.MathUtil;
+import com.pelmefen.twelvelocks.engine.SaveData;
+import com.pelmefen.twelvelocks.scene.level.LevelScene;
+import com.pelmefen.twelvelocks.scene.level.puzzle.Ball;
+import com.pelmefen.twelvelocks.scene.level.puzzle.HitList;
+import com.pelmefen.twelvelocks.scene.level.puzzle.Shaker;
+import com.pelmefen.twelvelocks.scene.level.puzzle.SpriteSheets;
+
+public class LampPanel implements Entity {
+
+    private LevelScene game;
+
+    private int baseY;
+    private int startX;
+
+    private SpriteSheets assets;
+
+    private HitList hitAreas;
+
+    private Shaker lightTopRight;
+    private Shaker lightMiddle;
+    private Shaker lightBottomLeft;
+    private Shaker lampSwitch;
+    private Ball itemDD;
+
+    private boolean opened;
+
+
+    public LampPanel(LevelScene game, int centerX, int baseY) {
+        this.game = game;
+
+        this.startX = centerX;
+        this.baseY = baseY;
+
+        assets = game.art;
+
+        // hit areas
+        hitAreas = new HitList();
+        Point p;
+
+        p = new Point(-39, -201);
+        int size = 65;
+        hitAreas.add(0, p, size);
+
+        p = new Point(90, -183);
+        hitAreas.add(1, p, 60);
+
+        p = new Point(-222, -165);
+        hitAreas.add(2, p, 40);
+        p = new Point(-148, -170);
+        hitAreas.add(2, p, 40);
+
+        p = new Point(-217, -28);
+        hitAreas.add(3, p, 55);
+        p = new Point(-118, -28);
+        hitAreas.add(3, p, 55);
+        p = new Point(-19, -28);
+        hitAreas.add(3, p, 55);
+
+        lightTopRight = new Shaker(assets.bedItem1);
+        lightMiddle = new Shaker(assets.bedItem2);
+        lightBottomLeft = new Shaker(assets.bedItem3);
+
+        lampSwitch = new Shaker(assets.bedBox1);
+        itemDD = new Ball(assets.ddItems, -187, -123,25, -4.5f);
+
+        opened = game.storage.getState(49) == 1;
+
+        if (opened) {
+            itemDD.launch();
+        }
+    }
+
+
+    @Override
+    public void draw(Canvas canvas) {
+
+        int fx = MathUtil.wrapIndex((int)(this.startX - game.scrollOffset + game.boundary), game.scrollLimit);
+        int x = fx - game.boundary;
+
+        assets.bed.draw(canvas, x - 382, baseY - 233, 0);
+        lampSwitch.draw(canvas, x - 274, baseY - 81, 0);
+
+        lightTopRight.draw(canvas, x - 84, baseY - 298, 0);
+        lightMiddle.draw(canvas, x + 7, baseY - 251, 0);
+        lightBottomLeft.draw(canvas, x - 284, baseY - 206, 0);
+
+        int idx = 0;
+        for (String code: SaveData.codes) {
+            int cy = baseY - 497;
+            int cx = x - 73 + idx * (22);
+            game.engine.font.drawText(canvas, cx, cy, code.substring(1), 1, 0.3f);
+            idx++;
+        }
+
+        assets.pianoShelf.draw(canvas, x - 110, baseY - 472, 0);
+
+        itemDD.draw(canvas, x, baseY, 11);
+    }
+
+
+    @Override
+    public boolean isFinished() {
+        return false;
+    }
+
+    @Override
+    public boolean onTouch(int x0, int y0) {
+
+        int fx = MathUtil.wrapIndex((int)(this.startX - game.scrollOffset + game.boundary), game.scrollLimit);
+        int x = fx - game.boundary;
+        int igroup[] = hitAreas.hitTest(x0, y0, x, baseY);
+
+        if (itemDD.isTouched(x0, y0, x, baseY)) {
+            game.sound.playSound(game.sound.clickSound);
+            game.pressButton(6);
+            return true;
+        }
+
+        if (MathUtil.indexOf(igroup, 0) != -1) {
+            game.sound.playSound(game.sound.itemJumpSound);
+            lightTopRight.bounce();
+            return true;
+        }
+
+        if (MathUtil.indexOf(igroup, 1) != -1) {
+            game.sound.playSound(game.sound.itemJumpSound);
+            lightMiddle.bounce();
+            return true;
+        }
+
+        if (MathUtil.indexOf(igroup, 2) != -1) {
+            game.sound.playSound(game.sound.itemJumpSound);
+            lightBottomLeft.bounce();
+
+            if (!opened) {
+                game.sound.playSound(game.sound.itemDropSound);
+                opened = true;
+                itemDD.setVisible(true);
+                game.storage.setState(49, 1);
+                game.storage.save();
+            }
+
+            return true;
+        }
+
+        if (MathUtil.indexOf(igroup, 3) != -1) {
+            game.sound.playSound(game.sound.doorShakeSound);
+            lampSwitch.shake();
+            return true;
+        }
+
+
+        return false;
+    }
+
+    @Override
+    public void update() {
+        lightTopRight.update();
+        lightMiddle.update();
+        lightBottomLeft.update();
+        lampSwitch.update();
+
+        itemDD.update();
+    }
+
+}

@@ -1,0 +1,147 @@
+package com.pelmefen.twelvelocks.entities;
+
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.PointF;
+
+import com.pelmefen.twelvelocks.engine.MathUtil;
+import com.pelmefen.twelvelocks.engine.ValueStepper;
+import com.pelmefen.twelvelocks.scene.level.LevelScene;
+import com.pelmefen.twelvelocks.scene.level.puzzle.HitList;
+import com.pelmefen.twelvelocks.scene.level.puzzle.RingPuzzle;
+import com.pelmefen.twelvelocks.scene.level.puzzle.SpriteSheets;
+
+public class PatternEntity implements Entity {
+
+	private LevelScene scene;
+	private int originX, originY;
+	private SpriteSheets sprites;
+	private RingPuzzle indicator;
+
+	private HitList touchZones;
+	private ValueStepper countdown;
+	private int offset;
+	private int shakeTimer;
+	private float progress, angle;
+	private int[] xOffsets;
+	private boolean locked, solved;
+	
+	public PatternEntity(LevelScene scene, int originX, int originY) {
+		this.scene = scene;
+		this.originX = originX;
+		this.originY = originY;
+		this.sprites = scene.art;
+		this.indicator = scene.ringPuzzle;
+		
+		// zone 0: key slot, zone 1: button, zone 2: sticks
+		touchZones = new HitList();
+		touchZones.add(0, new Point(160, -246), 45);
+		touchZones.add(1, new Point(160, -313), 35);
+		touchZones.add(2, new Point(-30, -270), 50);
+		touchZones.add(2, new Point(50, -270), 50);
+		
+		countdown = new ValueStepper();
+		countdown.step = 0.1f;
+		countdown.max = 3;
+		
+		offset = 0;
+		xOffsets = new int[] {-58, -37, -13, 10, 32, 57, 82};
+		
+		shakeTimer = 0;
+		progress = 0;
+		angle = 0;
+		
+		solved = scene.storage.getState(33) == 1;
+		locked = scene.storage.getState(55) == 1;
+	}
+	
+	@Override
+	public boolean isFinished() {
+		return false;
+	}
+	
+	@Override
+	public void draw(Canvas c) {
+		int px = MathUtil.wrapIndex((int)(originX - scene.scrollOffset + 500), scene.scrollLimit) - 500;
+		sprites.picture2.draw(c, px - 83, originY - 557, 0);
+		sprites.table.draw(c, px - 274, originY - 216, 0);
+		sprites.chemicalSystem.draw(c, px - 143, originY - 368, 0);
+		for (int i = 0; i < 7; i++) {
+			scene.art.chemicalColors.drawTransformed(c, px + xOffsets[i], originY - 258, 
+					indicator.rotations[i], null, 0, new PointF(0.3f, 0.3f), new PointF(0.5f, 0.5f), 0);
+		}
+		sprites.chemicalStairs.draw(c, px + 118, originY - 246, 0);
+		if (!locked) sprites.chemicalKey.draw(c, px + 115, originY - 289, solved ? 1 : 0);
+		sprites.chemicalCran.drawTransformed(c, px + 152, originY - 308, 0, null, offset, null, new PointF(0.5f, 0.5f), 0);
+		sprites.chemicalBottle.draw(c, px - 194, originY - 355, 0);
+		sprites.chemicalBubbles.draw(c, px - 167, originY - 241, countdown.current);
+		
+		if (progress > 0.1f) {
+			scene.art.cloud.drawTransformed(c, px + 152, originY - 263, 0, null, angle, 
+					new PointF(progress, progress), new PointF(0.5f, 0.5f), 0);
+		}
+	}
+
+	@Override
+	public boolean onTouch(int x, int y) {
+		int px = MathUtil.wrapIndex((int)(originX - scene.scrollOffset + scene.boundary), scene.scrollLimit) - scene.boundary;
+		int[] hit = touchZones.hitTest(x, y, px, originY);
+		
+		if (!solved && shakeTimer == 0) {
+			if (!indicator.completed && MathUtil.indexOf(hit, 2) != -1) {
+				scene.sound.play(scene.sound.click);
+				scene.pressButton(5);
+				return true;
+			}
+			else if (MathUtil.indexOf(hit, 1) != -1 && offset <= 0) {
+				offset += 180;
+				shakeTimer = 25;
+				scene.sound.play(scene.sound.valve);
+				if (!solved) scene.sound.play(scene.sound.steam);
+				return true;
+			}
+			
+		}
+		if (MathUtil.indexOf(hit, 0) != -1) {
+			if (!locked) {
+				locked = true;
+				scene.sound.play(scene.sound.pickUp);
+				scene.selector.add(solved ? 12 : 11);
+				scene.storage.setState(55, 1);
+				scene.storage.save();
+				return true;
+			}
+			if (scene.selector.selected == 11) {
+				locked = false;
+				scene.sound.play(scene.sound.pickUp);
+				scene.selector.remove(11);
+				scene.storage.setState(55, 0);
+				scene.storage.save();
+				return true;
+			}
+		}
+		
+		return false;
+	}
+
+	@Override
+	public void update() {
+		countdown.advance();
+		if (offset > 0) offset -= 20;
+		if (shakeTimer > 0) {
+			shakeTimer--;
+			if (shakeTimer % 2 == 0) angle = (float)(Math.random() * 360);
+			if (shakeTimer == 0 && !locked && indicator.isSolved()) {
+				indicator.completed = true;
+				solved = true;
+				scene.storage.setState(33, 1);
+				scene.storage.save();
+			}
+			if (solved) return;
+			progress += (1 - progress) * 0.2f;
+		} else {
+			progress *= 0.7f;
+		}
+	}
+
+}

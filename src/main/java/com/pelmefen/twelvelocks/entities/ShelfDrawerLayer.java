@@ -1,0 +1,138 @@
+package com.pelmefen.twelvelocks.entities;
+
+import android.graphics.Canvas;
+import android.graphics.Point;
+
+import com.pelmefen.twelvelocks.engine.MathUtil;
+import com.pelmefen.twelvelocks.scene.level.LevelScene;
+import com.pelmefen.twelvelocks.scene.level.puzzle.HitList;
+import com.pelmefen.twelvelocks.scene.level.puzzle.Shaker;
+import com.pelmefen.twelvelocks.scene.level.puzzle.SpriteSheets;
+import com.pelmefen.twelvelocks.scene.level.puzzle.Toggle;
+
+public class ShelfDrawerLayer implements Entity {
+    private Shaker centerButton;
+    private boolean drawerOpened;
+    private Shaker leftButton;
+    private Shaker rightButton;
+    private Toggle topToggle;
+    private Toggle bottomToggle;
+    private HitList hitAreas;
+    private int baseX;
+    private int baseY;
+    private LevelScene game;
+    private SpriteSheets sprites;
+
+    public ShelfDrawerLayer(LevelScene game, int x, int y) {
+        this.game = game;
+        this.baseX = x;
+        this.baseY = y;
+        this.sprites = game.sprites;
+        this.hitAreas = new HitList();
+        this.hitAreas.add(0, new Point(4, -267), 95);
+        this.hitAreas.add(0, new Point(4, -115), 95);
+        this.hitAreas.add(1, new Point(194, -267), 95);
+        this.hitAreas.add(1, new Point(194, -115), 95);
+        this.hitAreas.add(2, new Point(-40, -430), 60);
+        this.hitAreas.add(2, new Point(37, -430), 60);
+        this.hitAreas.add(3, new Point(152, -430), 60);
+        this.hitAreas.add(3, new Point(230, -430), 60);
+        this.hitAreas.add(4, new Point(-22, -173), 40);
+        this.hitAreas.add(4, new Point(28, -173), 40);
+        this.hitAreas.add(5, new Point(16, -288), 40);
+        this.hitAreas.add(6, new Point(7, -403), 40);
+        this.hitAreas.add(7, new Point(-31, -75), 45);
+        this.hitAreas.add(7, new Point(39, -75), 45);
+        this.topToggle = new Toggle(this.sprites.fridgeDoor1, false, game.progress.get(17) == 1);
+        this.bottomToggle = new Toggle(this.sprites.fridgeDoor2, false, game.progress.get(18) == 1);
+        this.leftButton = new Shaker(this.sprites.fridgeItem1);
+        this.rightButton = new Shaker(this.sprites.fridgeItem2);
+        this.centerButton = new Shaker(this.sprites.fridgeBox);
+        this.drawerOpened = game.progress.get(19) == 1;
+    }
+
+    @Override
+    public void update() {
+        this.topToggle.update();
+        this.bottomToggle.update();
+        this.leftButton.update();
+        this.rightButton.update();
+        this.centerButton.update();
+    }
+
+    @Override
+    public void draw(Canvas c) {
+        // screen x of this layer, wrapped around the scrolling level
+        int sx = MathUtil.wrap((int) (this.baseX - this.game.offset + this.game.x), this.game.maxOffset) - this.game.x;
+        this.sprites.fridgeBase.draw(c, sx - 128, this.baseY - 528, 0);
+        this.centerButton.draw(c, sx - 74, this.baseY - 116, 0);
+        this.leftButton.draw(c, sx - 67, this.baseY - 193, 0);
+        this.rightButton.draw(c, sx - 24, this.baseY - 321, 0);
+        if (!this.drawerOpened) {
+            this.sprites.fridgeItem3.draw(c, sx - 24, this.baseY - 433, 0);
+        }
+        this.topToggle.draw(c, sx + 95, this.baseY - 360, 0, 1);
+        this.bottomToggle.draw(c, sx + 95, this.baseY - 493, 0, 1);
+    }
+
+    @Override
+    public boolean onTouch(int x, int y) {
+        int sx = MathUtil.wrap((int) (this.baseX - this.game.offset + this.game.x), this.game.maxOffset) - this.game.x;
+        int[] hits = this.hitAreas.hitTest(x, y, sx, this.baseY);
+        if (MathUtil.indexOf(hits, 0) != -1 && !this.topToggle.active) {
+            this.game.sounds.play(this.game.sounds.door);
+            this.topToggle.activate();
+            this.game.progress.set(17, 1);
+            this.game.progress.save();
+            return true;
+        } else if (MathUtil.indexOf(hits, 1) != -1 && this.topToggle.active) {
+            this.game.sounds.play(this.game.sounds.door);
+            this.topToggle.deactivate();
+            this.game.progress.set(17, 0);
+            this.game.progress.save();
+            return true;
+        } else if (MathUtil.indexOf(hits, 2) != -1 && !this.bottomToggle.active) {
+            this.game.sounds.play(this.game.sounds.door);
+            this.bottomToggle.activate();
+            this.game.progress.set(18, 1);
+            this.game.progress.save();
+            return true;
+        } else if (MathUtil.indexOf(hits, 3) != -1 && this.bottomToggle.active) {
+            this.game.sounds.play(this.game.sounds.door);
+            this.bottomToggle.deactivate();
+            this.game.progress.set(18, 0);
+            this.game.progress.save();
+            return true;
+        } else {
+            if (this.topToggle.active) {
+                if (MathUtil.indexOf(hits, 7) != -1) {
+                    this.game.sounds.play(this.game.sounds.knock);
+                    this.centerButton.shake();
+                    return true;
+                } else if (MathUtil.indexOf(hits, 4) != -1) {
+                    this.game.sounds.play(this.game.sounds.bounce);
+                    this.leftButton.bounce();
+                    return true;
+                } else if (MathUtil.indexOf(hits, 5) != -1) {
+                    this.game.sounds.play(this.game.sounds.bounce);
+                    this.rightButton.bounce();
+                    return true;
+                }
+            }
+            if (!this.drawerOpened && this.bottomToggle.active && MathUtil.indexOf(hits, 6) != -1) {
+                this.drawerOpened = true;
+                this.game.sounds.play(this.game.sounds.pickUp);
+                this.game.inventory.add(0);
+                this.game.progress.set(19, 1);
+                this.game.progress.save();
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public boolean isFinished() {
+        return false;
+    }
+}

@@ -1,0 +1,229 @@
+package com.pelmefen.twelvelocks.entities;
+
+import android.graphics.Canvas;
+import android.graphics.Point;
+
+import com.pelmefen.twelvelocks.engine.MathUtil;
+import com.pelmefen.twelvelocks.scene.level.LevelScene;
+import com.pelmefen.twelvelocks.scene.level.puzzle.Ball;
+import com.pelmefen.twelvelocks.scene.level.puzzle.HitList;
+import com.pelmefen.twelvelocks.scene.level.puzzle.Shaker;
+import com.pelmefen.twelvelocks.scene.level.puzzle.SpriteSheets;
+import com.pelmefen.twelvelocks.scene.level.puzzle.Toggle;
+
+public class SwitchPanel implements Entity {
+
+    private LevelScene game;
+
+    private int startX;
+    private int baseY;
+
+    private SpriteSheets assets;
+
+    private HitList hitAreas;
+
+    private Toggle toggle1;
+    private Toggle toggle2;
+    private Shaker lever1;
+    private Shaker lever2;
+    private Shaker bear;
+    private Ball itemDD;
+
+    private boolean opened;
+
+
+
+    SwitchPanel(LevelScene game, int centerX, int baseY) {
+
+        this.game = game;
+
+        this.startX = centerX;
+        this.baseY = baseY;
+
+        assets = game.art;
+
+        // hit areas
+        hitAreas = new HitList();
+        Point p;
+
+        int size = 65;
+
+        p = new Point(-60, -348);
+        hitAreas.add(0, p, size);
+        p = new Point(-60, -280);
+        hitAreas.add(0, p, size);
+        p = new Point(-60, -208);
+        hitAreas.add(0, p, size);
+
+        p = new Point(-197, -348);
+        hitAreas.add(1, p, size);
+        p = new Point(-197, -280);
+        hitAreas.add(1, p, size);
+        p = new Point(-197, -208);
+        hitAreas.add(1, p, size);
+
+        p = new Point(72, -348);
+        hitAreas.add(2, p, size);
+        p = new Point(72, -280);
+        hitAreas.add(2, p, size);
+        p = new Point(72, -208);
+        hitAreas.add(2, p, size);
+
+        p = new Point(204, -348);
+        hitAreas.add(3, p, size);
+        p = new Point(204, -280);
+        hitAreas.add(3, p, size);
+        p = new Point(204, -208);
+        hitAreas.add(3, p, size);
+
+        p = new Point(-60, -73);
+        hitAreas.add(4, p, size);
+
+        p = new Point(72, -73);
+        hitAreas.add(5, p, size);
+
+        p = new Point(45, -495);
+        hitAreas.add(6, p, size);
+
+        toggle1 = new Toggle(assets.cupboardDoors, true, game.storage.getState(15) == 1);
+        toggle2 = new Toggle(assets.cupboardDoors, false, game.storage.getState(16) == 1);
+
+        lever1 = new Shaker(assets.cupboardDoors2);
+        lever2 = new Shaker(assets.cupboardDoors2);
+        bear = new Shaker(assets.bear);
+
+        itemDD = new Ball(assets.ddItems, 38, -452,-425, -4);
+
+        opened = game.storage.getState(20) == 1;
+
+        if (opened) {
+            if (game.storage.getState(21) == 1) {
+                itemDD.launch();
+            }
+        }
+    }
+
+
+    @Override
+    public void draw(Canvas canvas) {
+
+        int fx = MathUtil.wrapIndex((int)(this.startX - game.scrollOffset + game.boundary), game.scrollLimit);
+        int x = fx - game.boundary;
+
+        assets.cupboard.draw(canvas, x - 182, baseY - 452, 0);
+        game.engine.font.drawText(canvas, x, baseY - 393, "8563", 0, 0, 1, 0.55f);
+
+        int frame = opened ? 1 : 0;
+
+        bear.draw(canvas, x - 20, baseY - 572, frame);
+        toggle1.drawToggle(canvas, x - 126, baseY - 420, 0, 2);
+        toggle2.drawToggle(canvas, x + 128, baseY - 420, 1, 3);
+
+        lever1.draw(canvas, x - 129, baseY - 141, 0);
+        lever2.draw(canvas, x + 2, baseY - 141, 1);
+
+        itemDD.draw(canvas, x, baseY, 6);
+    }
+
+
+    @Override
+    public boolean isFinished() {
+        return false;
+    }
+
+    @Override
+    public boolean onTouch(int x0, int y0) {
+
+        int fx = MathUtil.wrapIndex((int)(this.startX - game.scrollOffset + game.boundary), game.scrollLimit);
+        int x = fx - game.boundary;
+        int igroup[] = hitAreas.hitTest(x0, y0, x, baseY);
+
+        if (itemDD.isTouched(x0, y0, x, baseY)) {
+            game.sound.playSound(game.sound.keyPickSound);
+            itemDD.setVisible(false);
+            game.selector.select(7);
+            game.storage.setState(21, 0);
+            game.storage.save();
+            return true;
+        }
+
+        if (MathUtil.indexOf(igroup, 0) != -1 && !toggle1.active) {
+            game.sound.playSound(game.sound.doorOpenSound);
+            toggle1.activate();
+            game.storage.setState(15, 1);
+            game.storage.save();
+            return true;
+        }
+
+        if (MathUtil.indexOf(igroup, 1) != -1 && toggle1.active) {
+            game.sound.playSound(game.sound.doorOpenSound);
+            toggle1.deactivate();
+            game.storage.setState(15, 0);
+            game.storage.save();
+            return true;
+        }
+
+        if (MathUtil.indexOf(igroup, 2) != -1 && !toggle2.active) {
+            game.sound.playSound(game.sound.doorOpenSound);
+            toggle2.activate();
+            game.storage.setState(16, 1);
+            game.storage.save();
+            return true;
+        }
+
+        if (MathUtil.indexOf(igroup, 3) != -1 && toggle2.active) {
+            game.sound.playSound(game.sound.doorOpenSound);
+            toggle2.deactivate();
+            game.storage.setState(16, 0);
+            game.storage.save();
+            return true;
+        }
+
+        if (MathUtil.indexOf(igroup, 4) != -1) {
+            game.sound.playSound(game.sound.doorShakeSound);
+            lever1.shake();
+            return true;
+        }
+
+        if (MathUtil.indexOf(igroup, 5) != -1) {
+            game.sound.playSound(game.sound.doorShakeSound);
+            lever2.shake();
+            return true;
+        }
+
+        if (MathUtil.indexOf(igroup, 6) != -1) {
+            if (!opened && game.selector.current == 15) {
+                opened = true;
+                itemDD.setVisible(true);
+
+                game.sound.playSound(game.sound.keyDropSound);
+                game.selector.clear(15);
+
+                game.storage.setState(20, 1);
+                game.storage.setState(21, 1);
+
+                game.storage.save();
+            }
+
+            game.sound.playSound(game.sound.itemJumpSound);
+            bear.bounce();
+            return true;
+        }
+
+
+        return false;
+    }
+
+    @Override
+    public void update() {
+        toggle1.update();
+        toggle2.update();
+
+        lever1.update();
+        lever2.update();
+        bear.update();
+
+        itemDD.update();
+    }
+
+}

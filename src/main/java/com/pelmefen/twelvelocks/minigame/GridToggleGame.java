@@ -1,0 +1,135 @@
+package com.pelmefen.twelvelocks.minigame;
+
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.PointF;
+
+import com.pelmefen.twelvelocks.GameManager;
+import com.pelmefen.twelvelocks.engine.MathUtil;
+import com.pelmefen.twelvelocks.scene.level.LevelScene;
+import com.pelmefen.twelvelocks.scene.level.puzzle.LightPuzzle;
+
+public class GridToggleGame implements Screen {
+
+	private LevelScene game;
+	private LightPuzzle grid;
+	
+	public int[][] cellValues;
+	public float[][] cellAlpha;
+	private int doneTimer;
+	
+	GridToggleGame(LevelScene game) {
+		this.game = game;
+		grid = game.lightPuzzle;
+		
+		// initialize displayed cell state with logic state
+		
+		cellValues = new int[4][];
+		cellAlpha = new float[4][];
+		
+		for (int i = 0; i < 4; i++) {
+			cellValues[i] = new int[4];
+			cellAlpha[i] = new float[4];
+			
+			for (int k = 0; k < 4; k++) {
+				cellValues[i][k] = grid.cells[i][k];
+				cellAlpha[i][k] = 1;
+			}
+		}
+	}
+	
+	@Override
+	public void commit() {}
+
+	@Override
+	public void draw(Canvas canvas) {
+		
+		int cx = GameManager.gameWidth / 2;
+		
+		// panel
+		game.art.gridPanel.draw(canvas, cx - 225, 110, 0);
+		
+		// cells
+		for (int i = 0; i < 4; i++) {
+			
+			for (int k = 0; k < 4; k++) {
+				
+				game.art.gridCell.drawTransformed(canvas, cx - 150 + i * 74 + 37, k * 71 + 180, cellValues[i][k], null, 0, new PointF(cellAlpha[i][k], 1), new PointF(0.5f, 0), 0);
+			}
+		}
+	}
+
+	@Override
+	public boolean touch(int x, int y, boolean down, boolean up) {
+		
+		int cx = GameManager.gameWidth / 2;
+		
+		if (down && up && !grid.solved) {
+			
+			// find selected cell
+			
+			Point selected = null;
+			
+			for (int i = 0; i < 4; i++) {
+				for (int k = 0; k < 4; k++) {
+					
+					if (MathUtil.isInsideRect(x, y, cx - 150 + i * 74, k * 71 + 180, 80, 74))
+						selected = new Point(i, k);
+				}
+			}
+			
+			// press cell
+			
+			if (selected != null) {
+				
+				game.sound.play(game.sound.clickSounds[0]);
+				
+				grid.press(selected.x, selected.y);
+				
+				// check solved condition
+				
+				if (grid.isSolved()) {
+					game.sound.play(game.sound.successSound);
+					grid.solved = true;
+					doneTimer = 0;
+				}
+				
+				grid.save();
+			}
+		}
+		
+		return MathUtil.isInsideRect(x, y, cx - 223, 80, game.art.backButton.frameWidth, game.art.backButton.frameHeight);
+	}
+
+	@Override
+	public void tick() {
+		
+		// animate visible cell state towards logic state
+		for (int i = 0; i < 4; i++) {
+			for (int k = 0; k < 4; k++) {
+				
+				if (cellValues[i][k] != grid.cells[i][k]) {
+					cellAlpha[i][k] -= 0.3f;
+					
+					if (cellAlpha[i][k] <= 0)
+						cellValues[i][k] = grid.cells[i][k];
+				} else {
+					
+					if (cellAlpha[i][k] < 1) {
+						cellAlpha[i][k] += 0.3f;
+						if (cellAlpha[i][k] > 1)
+							cellAlpha[i][k] = 1;
+					}
+				}
+			}
+		}
+		
+		// exit after done timer
+		
+		if (grid.solved) {
+			doneTimer++;
+			if (doneTimer > 50)
+				game.beginClosing();
+		}
+	}
+}

@@ -1,0 +1,193 @@
+package com.pelmefen.twelvelocks.part2;
+
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.view.MotionEvent;
+
+import com.pelmefen.twelvelocks.GameHost;
+import com.pelmefen.twelvelocks.GameManager;
+import com.pelmefen.twelvelocks.R;
+import com.pelmefen.twelvelocks.engine.MathUtil;
+import com.pelmefen.twelvelocks.engine.MenuButtons;
+import com.pelmefen.twelvelocks.engine.SpriteSheet;
+import com.pelmefen.twelvelocks.engine.ValueStepper;
+import com.pelmefen.twelvelocks.scene.BaseScene;
+
+public class Part2Screen extends BaseScene {
+
+    private Part2Sprites sprites2;
+    private MenuButtons touch;
+
+    private SpriteSheet iconSprite;
+    private String[] downloadLabels;
+    private float[] scales;
+    private boolean[] pressed;
+    private String text;
+    private int spacing;
+    private ValueStepper counter;
+    private int delay;
+
+    public Part2Screen(GameHost game) {
+        super(game);
+        sprites2 = new Part2Sprites(engine);
+
+        touch = new MenuButtons(
+                this,
+                sprites2.controls,
+                new int[]{-1, -1, 3}
+        );
+
+        downloadLabels = new String[3];
+        scales = new float[3];
+        pressed = new boolean[3];
+        for (int i = 0; i < scales.length; i++) {
+            scales[i] = 1f;
+        }
+
+        iconSprite = sprites2.icons;
+        text = engine.getString(storage.useFirstText ? R.string.part2_text1 : R.string.part2_text2);
+        downloadLabels[0] = engine.getString(R.string.part2_download_1);
+        downloadLabels[1] = engine.getString(R.string.part2_download_2);
+        downloadLabels[2] = engine.getString(R.string.part2_download_vn);
+        spacing = 110;
+        counter = new ValueStepper();
+        counter.max = 3;
+        delay = randomDelay();
+
+        sound.playMusic(R.raw.music_intro);
+    }
+
+    private int randomDelay() {
+        return (int) (Math.random() * 60 + 60);
+    }
+
+    private void launchSequel() {
+        if (touch.isHovered(3)) {
+            sound.playSound(sound.clickSound);
+            startLevel(1);
+        } else if (pressed[0]) {
+            sound.playSound(sound.clickSound);
+            game.rateApp("com.pelmefen.twelvelocks2");
+        } else if (pressed[1]) {
+            sound.playSound(sound.clickSound);
+            game.rateApp("com.pelmefen.twelvelocks3");
+        } else if (pressed[2]) {
+            sound.playSound(sound.clickSound);
+            game.rateApp("com.pelmefen.twelvelocksvn");
+        }
+    }
+
+    @Override
+    public void update() {
+        super.update();
+        touch.update();
+
+        for (int i = 0; i < scales.length; i++) {
+            scales[i] += ((pressed[i] ? 0.9f : 1f) - scales[i]) * 0.5f;
+        }
+
+        if (delay > 0) {
+            delay--;
+            counter.stepDown(true);
+        } else {
+            if (!counter.stepUp(true)) {
+                delay = randomDelay();
+            }
+        }
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+
+        sprites2.background.drawTiled(canvas,
+                0, 0,
+                GameManager.screenWidth, 640,
+                0,
+                new Point(0, 0));
+
+        int centerX = GameManager.screenWidth / 2;
+        sprites2.hero.draw(canvas, centerX - 358, 350, 0);
+        sprites2.heroEyes.draw(canvas, centerX - 232, 398, counter.current);
+        sprites2.bubbles.draw(canvas, centerX - 80, 30, 0);
+        engine.font.drawTextBlock(canvas,
+                centerX + 160, 70,
+                text,
+                -10,
+                390, 1,
+                0.55f
+        );
+
+        for (int i = 0; i < scales.length; i++) {
+            iconSprite.drawTransformed(canvas,
+                    centerX + 100 + spacing + (int) ((i - scales.length * 0.5f) * spacing),
+                    290,
+                    i,
+                    new PointF(scales[i], scales[i]),
+                    0,
+                    null,
+                    new PointF(0.5f, 0.5f),
+                    0);
+
+            engine.font.drawTextBlock(canvas, centerX + 100 + spacing + (int) ((i - scales.length * 0.5f) * spacing),
+                    340,
+                    downloadLabels[i],
+                    -18,
+                    390, 1,
+                    0.3f
+            );
+        }
+
+        touch.draw(canvas);
+        super.draw(canvas);
+    }
+
+    @Override
+    public void onTouch(MotionEvent event) {
+        if (isFinished()) return;
+
+        int action = background.getAction(event);
+
+        // 2: the finger was lifted
+        if (action == 2) {
+
+            if (background.isDown()) {
+                launchSequel();
+            }
+
+            for (int i = 0; i < scales.length; i++) {
+                pressed[i] = false;
+            }
+
+            touch.clearHover();
+            background.release();
+        } else {
+            touch.updateHover(background.isDown(), background.touchX, background.touchY);
+
+            for (int i = 0; i < scales.length; i++) {
+                pressed[i] = false;
+            }
+
+            if (background.isDown() && !touch.hasHover()) {
+
+                int centerX = GameManager.screenWidth / 2;
+
+                for (int i = 0; i < scales.length; i++) {
+                    if (MathUtil.isInsideRect(background.touchX, background.touchY, centerX + 100 + spacing + (int) ((i - scales.length * 0.5f) * spacing) - 60, 220, 120, 140)) {
+                        pressed[i] = true;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onBack() {
+        if (!isFinished()) {
+            startLevel(1);
+        }
+
+        return false;
+    }
+
+}

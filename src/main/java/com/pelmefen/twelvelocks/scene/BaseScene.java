@@ -1,0 +1,108 @@
+package com.pelmefen.twelvelocks.scene;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+
+import com.pelmefen.twelvelocks.GameHost;
+import com.pelmefen.twelvelocks.GameManager;
+import com.pelmefen.twelvelocks.ads.AdManager;
+import com.pelmefen.twelvelocks.engine.SaveData;
+import com.pelmefen.twelvelocks.engine.SoundIds;
+import com.pelmefen.twelvelocks.engine.SoundManager;
+import com.pelmefen.twelvelocks.engine.TextManager;
+import com.pelmefen.twelvelocks.engine.TouchHandler;
+
+public class BaseScene implements Scene {
+    protected int phase;
+    public GameHost game;
+    public TouchHandler background;
+    public SoundManager sprites;
+    public TextManager engine;
+    public AdManager preferences;
+    public SaveData storage;
+    public SoundIds sound;
+    private float circleRadius;
+    private int nextLevel;
+    protected boolean finished;
+
+    public BaseScene(GameHost gameHost) {
+        this.game = gameHost;
+        this.sprites = gameHost.soundPlayer;
+        this.engine = gameHost.musicPlayer;
+        this.preferences = gameHost.adManager;
+        this.storage = gameHost.resourceLoader;
+        this.sound = this.engine.game;
+        this.background = new TouchHandler(gameHost.placement);
+        this.phase = 0;
+        this.circleRadius = GameManager.screenWidth;
+        this.sound.playSound(this.sound.swapSounds[0]);
+    }
+
+    private void beginClosing() {
+        this.phase = 1;
+        this.sound.playSound(this.sound.swapSounds[1]);
+    }
+
+    public boolean isCircleLarge() {
+        if (this.phase == 1) {
+            return true;
+        }
+        if (((double) this.circleRadius) > ((double) GameManager.screenWidth) * 0.3d) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override // com.pelmefen.twelvelocks.scene.Scene
+    public void update() {
+        float targetRadius = 0.0f;
+        if (this.phase == 1) {
+            targetRadius = GameManager.screenWidth * 0.7f;
+        }
+        // ease the transition circle toward its target radius
+        double floatValue = (double) this.circleRadius;
+        double floatValue2 = (double) this.circleRadius;
+        this.circleRadius = (float) (floatValue + ((((double) targetRadius) - floatValue2) * 0.20000000298023224d));
+        if (this.phase == 1 && ((double) this.circleRadius) > ((double) targetRadius) - 5.0d) {
+            this.game.loadScene(this.nextLevel);
+        }
+    }
+
+    public void startLevel(int levelId) {
+        this.nextLevel = levelId;
+        beginClosing();
+    }
+
+    @Override // com.pelmefen.twelvelocks.scene.Scene
+    public void draw(Canvas canvas) {
+        if (this.circleRadius > 0.0f) {
+            Paint paint = new Paint();
+            paint.setColor(-16777216);
+            canvas.drawCircle(GameManager.screenWidth * 0.5f * GameManager.scale, 320.0f * GameManager.scale, this.circleRadius * GameManager.scale, paint);
+        }
+    }
+
+    @Override // com.pelmefen.twelvelocks.scene.Scene
+    public void onTouch(MotionEvent motionEvent) {
+    }
+
+    @Override // com.pelmefen.twelvelocks.scene.Scene
+    public void onPause() {
+    }
+
+    @Override // com.pelmefen.twelvelocks.scene.Scene
+    public boolean onBack() {
+        return false;
+    }
+
+    @Override // com.pelmefen.twelvelocks.scene.Scene
+    public boolean isFinished() {
+        return this.finished;
+    }
+
+    @Override // com.pelmefen.twelvelocks.scene.Scene
+    public void finish() {
+        this.finished = true;
+    }
+}

@@ -1,0 +1,195 @@
+package com.pelmefen.twelvelocks.scene.level;
+
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import com.pelmefen.twelvelocks.GameHost;
+import com.pelmefen.twelvelocks.GameManager;
+import com.pelmefen.twelvelocks.R;
+import com.pelmefen.twelvelocks.engine.MathUtil;
+import com.pelmefen.twelvelocks.engine.MenuButtons;
+import com.pelmefen.twelvelocks.scene.BaseScene;
+import com.pelmefen.twelvelocks.entities.EntityManager;
+import com.pelmefen.twelvelocks.minigame.MinigameManager;
+import com.pelmefen.twelvelocks.scene.level.puzzle.LightPuzzle;
+import com.pelmefen.twelvelocks.scene.level.puzzle.RingPuzzle;
+import com.pelmefen.twelvelocks.scene.level.puzzle.Selector;
+import com.pelmefen.twelvelocks.scene.level.puzzle.SlidePuzzle;
+import com.pelmefen.twelvelocks.scene.level.puzzle.SlotPuzzle;
+import com.pelmefen.twelvelocks.scene.level.puzzle.SpriteSheets;
+
+public class LevelScene extends BaseScene {
+    public int boundary;
+    public SlidePuzzle slidePuzzle;
+    public SpriteSheets art;
+    public float scrollOffset;
+    public RingPuzzle ringPuzzle;
+    private int frameCount;
+    public int scrollLimit;
+    public LightPuzzle lightPuzzle;
+    public Selector selector;
+    public SlotPuzzle slotPuzzle;
+    public MenuButtons touchState;
+    private int settleTimer;
+    private EntityManager pegs;
+    private float dragVelocity;
+    private float scrollX;
+    private float dragStartX;
+    private MinigameManager dragController;
+
+    public LevelScene(GameHost gameHost) {
+        super(gameHost);
+        this.sound.stopSound(R.raw.music_game);
+        this.art = new SpriteSheets(this);
+        this.selector = new Selector(this);
+        this.slidePuzzle = new SlidePuzzle(this);
+        this.lightPuzzle = new LightPuzzle(this);
+        this.ringPuzzle = new RingPuzzle(this);
+        this.slotPuzzle = new SlotPuzzle(this);
+        this.dragController = new MinigameManager(this);
+        this.touchState = new MenuButtons(this, this.art.controlsMain, new int[]{2, -1, -1, 9});
+        this.frameCount = this.storage.getState(57);
+        this.scrollX = (float) this.storage.getState(0);
+        if (this.scrollX == 0.0f) {
+            this.scrollX = (float) (250 - (GameManager.screenWidth / 2));
+        }
+        this.scrollLimit = 5020;
+        this.boundary = 800;
+        this.scrollOffset = this.scrollX;
+        this.settleTimer = 0;
+        this.pegs = new EntityManager(this);
+        this.pegs.addEntity(6, 85, 577);
+        this.pegs.addEntity(4, 380, 577);
+        this.pegs.addEntity(9, 930, 577);
+        this.pegs.addEntity(10, 1005, 577);
+        this.pegs.addEntity(11, 870, 577);
+        this.pegs.addEntity(5, 1345, 577);
+        this.pegs.addEntity(7, 1873, 577);
+        this.pegs.addEntity(15, 1850, 381);
+        this.pegs.addEntity(2, 2178, 577);
+        this.pegs.addEntity(13, 2465, 577);
+        this.pegs.addEntity(0, 3010, 577);
+        this.pegs.addEntity(1, 3162, 577);
+        this.pegs.addEntity(8, 3541, 577);
+        this.pegs.addEntity(3, 3900, 577);
+        this.pegs.addEntity(12, 4320, 577);
+        this.pegs.addEntity(14, 4780, 577);
+    }
+
+    private void checkSolved() {
+        if (!isCircleLarge()) {
+            this.sound.playSound(this.sound.clickSound);
+            if (this.dragController.isActive()) {
+                closeMinigame();
+                return;
+            }
+            saveProgress();
+            startLevel(1);
+        }
+    }
+
+    @Override // com.pelmefen.twelvelocks.scene.BaseScene, com.pelmefen.twelvelocks.scene.Scene
+    public void update() {
+        this.frameCount++;
+        if (this.dragController.isActive()) {
+            this.dragController.update();
+        } else {
+            if (this.background.downX != -1) {
+                this.scrollX = dragStartX + (float) (this.background.downX - this.background.x);
+            } else {
+                this.dragVelocity *= 0.9f;
+                this.scrollX -= this.dragVelocity;
+                if (Math.abs(this.dragVelocity) < 1.0f) {
+                    this.dragVelocity = 0.0f;
+                    this.settleTimer = 30;
+                }
+            }
+            // save once scrolling has come to rest
+            if (this.settleTimer > 0) {
+                this.settleTimer--;
+                if (this.settleTimer == 0) {
+                    saveProgress();
+                    this.settleTimer--;
+                }
+            }
+            this.selector.update();
+            this.pegs.update();
+        }
+        this.touchState.update();
+        super.update();
+    }
+
+    @Override // com.pelmefen.twelvelocks.scene.BaseScene, com.pelmefen.twelvelocks.scene.Scene
+    public void draw(Canvas canvas) {
+        this.scrollOffset = this.scrollX;
+        int totalSpriteWidth = (GameManager.screenWidth / this.art.bg1.frameWidth) + 1;
+        int startCol = MathUtil.wrapIndex((int) (-this.scrollOffset), this.art.bg1.frameWidth);
+        for (int i = -1; i < totalSpriteWidth; i++) {
+            this.art.bg1.draw(canvas, (this.art.bg1.frameWidth * i) + startCol, 0, 0);
+        }
+        this.pegs.drawAll(canvas);
+        this.selector.draw(canvas);
+        this.dragController.draw(canvas);
+        this.touchState.draw(canvas);
+        super.draw(canvas);
+    }
+
+    @Override // com.pelmefen.twelvelocks.scene.BaseScene, com.pelmefen.twelvelocks.scene.Scene
+    public void onTouch(MotionEvent motionEvent) {
+        if (!isCircleLarge()) {
+            int result = this.background.onTouch(motionEvent);
+            if (result == 2) {
+                boolean isTap = this.background.isTap();
+                if (isTap && this.touchState.isHovered(2)) {
+                    checkSolved();
+                } else if (isTap && this.touchState.isHovered(9)) {
+                    pressButton(9);
+                } else if (this.dragController.isActive()) {
+                    this.dragController.handleTouch(this.background.x, this.background.y, true, isTap);
+                } else if (isTap) {
+                    if (!this.selector.handleTouch(this.background.x, this.background.y)) {
+                        this.pegs.onTouch(this.background.x, this.background.y);
+                    }
+                } else {
+                    this.dragVelocity = Math.max(-20, Math.min(20, this.background.x - this.background.prevX)) * 2;
+                }
+                this.touchState.clearHover();
+                this.background.reset();
+                return;
+            }
+            if (result == 1) {
+                this.dragStartX = this.scrollX;
+                if (this.dragController.isActive()) {
+                    this.dragController.handleTouch(this.background.x, this.background.y, false, false);
+                }
+            }
+            this.touchState.updateHover(this.background.isTap(), this.background.x, this.background.y);
+        }
+    }
+
+    public void pressButton(int oldImageId) {
+        this.dragController.startMinigame(oldImageId);
+    }
+
+    @Override // com.pelmefen.twelvelocks.scene.BaseScene, com.pelmefen.twelvelocks.scene.Scene
+    public boolean onBack() {
+        checkSolved();
+        return false;
+    }
+
+    @Override // com.pelmefen.twelvelocks.scene.BaseScene, com.pelmefen.twelvelocks.scene.Scene
+    public void onPause() {
+        super.onPause();
+        this.dragController.begin();
+    }
+
+    public void closeMinigame() {
+        this.dragController.exit();
+    }
+
+    public void saveProgress() {
+        this.storage.setState(57, this.frameCount);
+        this.storage.setState(0, MathUtil.wrapIndex((int) this.scrollX, this.scrollLimit));
+        this.storage.save();
+    }
+}

@@ -1,0 +1,193 @@
+package com.pelmefen.twelvelocks.scene.menu;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.view.MotionEvent;
+
+import com.pelmefen.twelvelocks.GameManager;
+import com.pelmefen.twelvelocks.R;
+import com.pelmefen.twelvelocks.ads.AdManager;
+import com.pelmefen.twelvelocks.engine.MathUtil;
+import com.pelmefen.twelvelocks.engine.TextManager;
+import com.pelmefen.twelvelocks.engine.TouchHandler;
+import com.pelmefen.twelvelocks.scene.BaseScene;
+
+public class RestartMenu {
+    private boolean visible;    // true, если видима
+    private BaseScene screen;   // Экран
+
+    private TextManager resources;
+    private MenuResources progress;
+
+    private String[] buttonLabels;  // заголовки кнопок диалога
+    private int[] buttonIcons;      // иконки кнопок диалога
+    private int[] buttonStates;     // состояния кнопок диалога
+    private int selected;           // текущая кнопка диалога, -1 если нет
+
+    private float scale;           // общий коэффициент масштабирования диалога
+    private TouchHandler buttonSprites;   // обработчик касаний диалога
+    private Point[] buttonPositions;      // позиции кнопок диалога
+    private float[] buttonScales;
+
+    public RestartMenu(BaseScene parent, MenuResources res) {
+        scale = 0.9f;
+        screen = parent;
+        progress = res;
+        resources = screen.engine;
+        buttonSprites = new TouchHandler(screen.game.placement);
+
+        selected = -1;
+        buttonPositions = new Point[2];
+        buttonLabels = new String[2];
+        buttonIcons = new int[2];
+        buttonStates = new int[2];
+        buttonScales = new float[2];
+
+        // Кнопки диалога
+        int offset = 100;
+        int row1 = 330;
+        int cnt = 0;
+
+        buttonLabels[cnt] = resources.getString(R.string.level_restart);
+        buttonPositions[cnt] = new Point(-offset, row1);
+        buttonScales[cnt] = 1.0f;
+        buttonStates[cnt] = 2;
+        buttonIcons[cnt++] = 2;     // кнопка "заново"
+        buttonLabels[cnt] = resources.getString(R.string.level_continue);
+        buttonPositions[cnt] = new Point(offset, row1);
+        buttonScales[cnt] = 1.0f;
+        buttonStates[cnt] = 1;
+        buttonIcons[cnt++] = 1;     // кнопка "продолжить"
+    }
+
+    private void drawButtonIcon(Canvas canvas, int x, int i) {
+        // Рисуем иконку на кнопке
+        progress.icons.drawTransformed(canvas, x + buttonPositions[i].x + 1, buttonPositions[i].y + 1, buttonIcons[i], new PointF(buttonScales[i] * scale, buttonScales[i] * scale), 0.0f, null, new PointF(0.5f, 0.5f), 0.0f);
+    }
+
+    private boolean hitTest(int buttonIndex, int screenX, int screenY) {
+        return MathUtil.isInsideRect(
+                screenX,
+                screenY,
+                GameManager.width / 2 + buttonPositions[buttonIndex].x - progress.icons.frameWidth / 2,
+                buttonPositions[buttonIndex].y - progress.icons.frameHeight / 2,
+                progress.icons.frameWidth,
+                progress.icons.frameHeight);
+    }
+
+    private void drawButtonLabel(Canvas canvas, int x, int i) {
+        // Рисуем заголовок на кнопке
+        resources.font.drawWrapped(canvas, x + buttonPositions[i].x, buttonPositions[i].y + progress.buttons.frameHeight / 2 - 15, buttonLabels[i], -15, 0, 1, 0.45f);
+    }
+
+    private void finish() {
+        int scrCentre = GameManager.width / 2;
+
+        // Отпускание кнопки
+        if (MathUtil.isInsideRect(buttonSprites.x, buttonSprites.y, scrCentre - 250, 120, progress.restartBackground.frameWidth, progress.restartBackground.frameHeight)) {
+            // Обрабатываем клики по кнопкам
+            switch (selected) {
+                case 0: {
+                    screen.storage.reset();
+
+                    screen.startLevel(2);
+
+                    // Если слот загружен, показываем его
+                    AdManager adManager = screen.game.adManager;
+                    if (adManager.isSlotLoaded(false)) {
+                        adManager.showSlot(false);
+                    }
+
+                    break;
+                }
+                case 1: {
+                    screen.startLevel(8);
+
+                    break;
+                }
+            }
+        } else {
+            // Закрываем окно, как будто нажата кнопка Назад
+            onBack();
+        }
+    }
+
+    public void update() {
+        visible = true;
+        selected = -1;
+
+        AdManager adManager = screen.game.adManager;
+        adManager.refreshSlot(false);
+        
+        for (int i = 0; i < buttonScales.length; i++) {
+            buttonScales[i] = 1.0f;
+        }
+    }
+
+    public void draw(Canvas canvas) {
+        Paint darken = new Paint();
+        darken.setColor(0);
+        darken.setAlpha(180);
+        canvas.drawRect(0, 0, GameManager.width * GameManager.scale + 1.0f, 640.0f * GameManager.scale, darken);
+
+        int scrCentre = GameManager.width / 2;
+
+        progress.restartBackground.draw(canvas, scrCentre - 250, 120, 0);
+
+        resources.font.drawText(canvas, GameManager.width / 2, 170, resources.getString(R.string.restart_title), 1, 0.55f);
+
+        // Рисуем кнопки диалога
+        for (int i = 0; i < buttonPositions.length; i++) {
+            progress.buttons.drawTransformed(canvas, scrCentre + buttonPositions[i].x, buttonPositions[i].y, buttonStates[i], new PointF(buttonScales[i] * scale, buttonScales[i] * scale), 0.0f, null, new PointF(0.5f, 0.5f), 0.0f);
+
+            // Рисуем иконку и название кнопки
+            drawButtonIcon(canvas, scrCentre, i);
+            drawButtonLabel(canvas, scrCentre, i);
+        }
+    }
+
+    public void onTouch(MotionEvent e) {
+        // Ищем касания кнопок диалога; 2 = касание завершено
+        if (buttonSprites.onTouch(e) == 2) {
+            if (buttonSprites.isTap()) {
+                finish();
+            }
+
+            selected = -1;
+            buttonSprites.reset();
+        } else {
+            // Находим кнопку диалога под пальцем
+            selected = -1;
+            if (buttonSprites.isTap()) {
+                for (int i = 0; i < buttonPositions.length; i++) {
+                    if (buttonStates[i] != 4 && hitTest(i, buttonSprites.x, buttonSprites.y)) {
+                        selected = i;
+                    }
+                }
+            }
+        }
+    }
+
+    public void onBack() {
+        visible = false;
+    }
+
+    public boolean onPause() {
+        return visible;
+    }
+
+    public void isFinished() {
+        // Плавно уменьшаем выбранную кнопку
+        for (int i = 0; i < buttonScales.length; i++) {
+            float curScale = 1.0f;
+
+            if (selected == i) {
+                curScale = 0.9f;
+            }
+
+            buttonScales[i] += (curScale - buttonScales[i]) * 0.5f;
+        }
+    }
+}
