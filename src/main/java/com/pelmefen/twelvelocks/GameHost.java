@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.MotionEvent;
 
-import com.fakerandroid.boot.AdHelper;
+import com.evrimex.ad.Dayz;
 import com.pelmefen.twelvelocks.ads.AdManager;
 import com.pelmefen.twelvelocks.engine.Placement;
 import com.pelmefen.twelvelocks.engine.SaveData;
@@ -55,7 +55,7 @@ public class GameHost {
     }
 
     public void loadScene(int sceneId) {
-        AdHelper.showInter();
+        Dayz.showAdInter();
 
         if (scene != null) {
             scene.finish();
@@ -125,7 +125,7 @@ public class GameHost {
     }
 
     public boolean isSceneReady() {
-        return scene == null || scene.isReady();
+        return scene == null || scene.onBack();
     }
 
     public int getSceneId() {

@@ -25,7 +25,7 @@ public class AboutScreen extends BaseScene {
     private void beginClosing() {
         // Обработка закрытия сцены
         if (touchInput.isHovered(2)) {
-            sound.play(sound.click);
+            sound.playSound(sound.clickSound);
             startLevel(5);
         }
     }
@@ -39,14 +39,14 @@ public class AboutScreen extends BaseScene {
 
 	@Override
 	public void draw(Canvas canvas) {
-        resources.background.drawTiled(canvas, 0, 0, GameManager.width, 640, 0, new Point(0, 0));
+        resources.background.drawTiled(canvas, 0, 0, GameManager.screenWidth, 640, 0, new Point(0, 0));
 
         // Рисуем заголовок, текст и список благодарностей
-        engine.font.drawText(canvas, GameManager.width / 2, 40, engine.getString(R.string.about_title), 1, 1.0f);
+        engine.font.drawText(canvas, GameManager.screenWidth / 2, 40, engine.getString(R.string.about_title), 1, 1.0f);
 
-        engine.font.drawWrapped(canvas, GameManager.width / 2, 170, engine.getString(R.string.about_text), 0, 0, 1, 0.7f);
+        engine.font.drawWrapped(canvas, GameManager.screenWidth / 2, 170, engine.getString(R.string.about_text), 0, 0, 1, 0.7f);
 
-        engine.font.drawWrapped(canvas, GameManager.width / 2, 370, engine.getString(R.string.about_thanks), 0, 0, 1, 0.55f);
+        engine.font.drawWrapped(canvas, GameManager.screenWidth / 2, 370, engine.getString(R.string.about_thanks), 0, 0, 1, 0.55f);
 
         touchInput.draw(canvas);
 

@@ -95,7 +95,7 @@ public class SoundIds {
         soundPlayer.stopMusic();
     }
 
-    public void stopSound(int soundId) {
+    public void playMusic(int soundId) {
         soundPlayer.playMusic(soundId);
     }
 

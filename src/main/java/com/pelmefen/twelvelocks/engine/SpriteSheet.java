@@ -92,7 +92,7 @@ public class SpriteSheet {
 		}
 	}
 	
-	public void draw(Canvas canvas, int x, int y, int w, int h, int frame, Point origin) {
+	public void drawTiled(Canvas canvas, int x, int y, int w, int h, int frame, Point origin) {
 		final float scale = GameManager.scale;
 		
 		Paint paint = new Paint();

@@ -132,7 +132,7 @@ public class AdPromptEntity implements Entity {
 		int[] hit = touchZones.hitTest(x, y, px, originY);
 		
 		if (MathUtil.indexOf(hit, 1) != -1) {
-			scene.sound.play(scene.sound.knock);
+			scene.sound.playSound(scene.sound.doorShakeSound);
 			mainSprite.shake();
 			if (!pendulumB.isVisible()) {
 				scene.storage.setState(56, 1);
@@ -142,19 +142,19 @@ public class AdPromptEntity implements Entity {
 			return true;
 		}
 		else if (!hintShown && MathUtil.indexOf(hit, 2) != -1) {
-			scene.sound.play(scene.sound.click);
+			scene.sound.playSound(scene.sound.clickSound);
 			hintShown = true;
 			scene.storage.setState(41, 1);
-			scene.selector.add(17);
+			scene.selector.addItem(17);
 			scene.storage.save();
 			return true;
 		}
 		else if (scene.selector.selected == 16 && MathUtil.indexOf(hit, 0) != -1) {
 			adShown = true;
-			scene.sound.play(scene.sound.tvOn);
-			scene.sound.play(scene.sound.catScream);
-			scene.sound.play(scene.sound.itemAppear);
-			scene.selector.remove(16);
+			scene.sound.playSound(scene.sound.tvNoiseSound);
+			scene.sound.playSound(scene.sound.catSound);
+			scene.sound.playSound(scene.sound.itemJumpSound);
+			scene.selector.removeItem(16);
 			scene.storage.setState(39, 1);
 			scene.storage.setState(40, 1);
 			scene.storage.setState(42, 1);
@@ -164,19 +164,19 @@ public class AdPromptEntity implements Entity {
 			return true;
 		}
 		else if (pendulumA.isTouched(x, y, px, originY)) {
-			scene.sound.play(scene.sound.pickUp);
-			scene.selector.add(8);
+			scene.sound.playSound(scene.sound.keyPickSound);
+			scene.selector.addItem(8);
 			scene.storage.setState(40, 0);
 			scene.storage.save();
 			pendulumA.setVisible(false);
 			return true;
 		}
 		else if (pendulumB.isTouched(x, y, px, originY)) {
-			if (scene.game.ads.isLoaded(false)) {
-				scene.game.ads.show(false);
+			if (scene.game.adManager.isSlotLoaded(false)) {
+				scene.game.adManager.showSlot(false);
 			} else {
-				scene.preferences.setAdReady(false);
-				scene.sound.play(scene.sound.bump);
+				scene.preferences.refreshSlot(false);
+				scene.sound.playSound(scene.sound.itemJumpSound);
 				pendulumB.jump();
 			}
 			return true;

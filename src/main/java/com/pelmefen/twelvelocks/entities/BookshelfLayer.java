@@ -38,7 +38,7 @@ public class BookshelfLayer implements Entity {
         this.game = game;
         this.baseX = x;
         this.baseY = y;
-        this.sprites = game.sprites;
+        this.sprites = game.art;
         this.touchZones = new HitList();
         this.touchZones.add(0, new Point(-158, -457), 80);
         this.touchZones.add(1, new Point(1, -457), 80);
@@ -63,21 +63,21 @@ public class BookshelfLayer implements Entity {
         this.ticker2.max = 3;
         this.topLeftShaker = new Shaker(this.sprites.kitchenTopDoors);
         this.topMiddleShaker = new Shaker(this.sprites.kitchenTopDoors);
-        this.topRightToggle = new Toggle(this.sprites.kitchenTopDoors, false, game.progress.get(29) == 1);
+        this.topRightToggle = new Toggle(this.sprites.kitchenTopDoors, false, game.storage.getState(29) == 1);
         this.columnTopShaker = new Shaker(this.sprites.kitchenBottomBoxes);
         this.columnMiddleShaker = new Shaker(this.sprites.kitchenBottomBoxes);
         this.columnBottomShaker = new Shaker(this.sprites.kitchenBottomBoxes);
         this.sideShaker = new Shaker(this.sprites.kitchenBottomDoor);
         this.leftBall = new Ball(this.sprites.ddItems, -8.0f, -106.0f, 25.0f, -1.0f);
         this.rightBall = new Ball(this.sprites.ddItems, 140.0f, -382.0f, 25.0f, 0.2f);
-        this.wrongCount = game.progress.get(28);
-        this.lightOn = game.progress.get(43) == 1;
-        this.keyTaken = game.progress.get(44) == 1;
-        this.lockOpened = game.progress.get(45) == 1;
+        this.wrongCount = game.storage.getState(28);
+        this.lightOn = game.storage.getState(43) == 1;
+        this.keyTaken = game.storage.getState(44) == 1;
+        this.lockOpened = game.storage.getState(45) == 1;
         if (this.keyTaken && !this.lockOpened) {
             this.leftBall.launch();
         }
-        if (game.progress.get(46) == 1) {
+        if (game.storage.getState(46) == 1) {
             this.rightBall.launch();
         }
     }
@@ -95,15 +95,15 @@ public class BookshelfLayer implements Entity {
         this.sideShaker.update();
         this.leftBall.update();
         this.rightBall.update();
-        if (!this.rightBall.isVisible() && this.game.progress.get(46) == 1) {
-            this.game.sounds.play(this.game.sounds.appear);
+        if (!this.rightBall.isVisible() && this.game.storage.getState(46) == 1) {
+            this.game.sound.playSound(this.game.sound.itemJumpSound);
             this.rightBall.setVisible(true);
         }
     }
 
     @Override
     public void draw(Canvas c) {
-        int sx = MathUtil.wrap((int) (this.baseX - this.game.offset + this.game.x), this.game.maxOffset) - this.game.x;
+        int sx = MathUtil.wrapIndex((int) (this.baseX - this.game.scrollOffset + this.game.boundary), this.game.scrollLimit) - this.game.boundary;
         if (this.lightOn) {
             this.sprites.kitchenWater.draw(c, sx + 105, this.baseY - 260, this.ticker2.current);
         }
@@ -126,92 +126,92 @@ public class BookshelfLayer implements Entity {
         this.sideShaker.draw(c, sx + 72, this.baseY - 187, 0);
         this.topLeftShaker.draw(c, sx - 234, this.baseY - 548, 0);
         this.topMiddleShaker.draw(c, sx - 87, this.baseY - 548, 1);
-        this.topRightToggle.draw(c, sx + 200, this.baseY - 548, 2, 3);
+        this.topRightToggle.drawToggle(c, sx + 200, this.baseY - 548, 2, 3);
         this.leftBall.draw(c, sx, this.baseY, 8);
         this.rightBall.draw(c, sx, this.baseY, 3);
     }
 
     @Override
     public boolean onTouch(int x, int y) {
-        int sx = MathUtil.wrap((int) (this.baseX - this.game.offset + this.game.x), this.game.maxOffset) - this.game.x;
+        int sx = MathUtil.wrapIndex((int) (this.baseX - this.game.scrollOffset + this.game.boundary), this.game.scrollLimit) - this.game.boundary;
         int[] hits = this.touchZones.hitTest(x, y, sx, this.baseY);
-        if (this.game.inventory.selected == 17 && this.lightOn && MathUtil.indexOf(hits, 9) != -1) {
-            this.game.sounds.play(this.game.sounds.pour);
-            this.game.inventory.remove(17);
-            this.game.inventory.add(18);
-            this.game.inventory.selected = 18;
-            this.game.progress.save();
+        if (this.game.selector.selected == 17 && this.lightOn && MathUtil.indexOf(hits, 9) != -1) {
+            this.game.sound.playSound(this.game.sound.water1Sound);
+            this.game.selector.removeItem(17);
+            this.game.selector.addItem(18);
+            this.game.selector.selected = 18;
+            this.game.storage.save();
             return true;
-        } else if (this.game.inventory.selected == 13 && this.topRightToggle.active && MathUtil.indexOf(hits, 2) != -1) {
+        } else if (this.game.selector.selected == 13 && this.topRightToggle.active && MathUtil.indexOf(hits, 2) != -1) {
             this.wrongCount++;
-            this.game.sounds.play(this.game.sounds.pickUp);
-            this.game.openPuzzle(8);
+            this.game.sound.playSound(this.game.sound.keyPickSound);
+            this.game.pressButton(8);
             return true;
         } else if (MathUtil.indexOf(hits, 0) != -1) {
-            this.game.sounds.play(this.game.sounds.knock);
+            this.game.sound.playSound(this.game.sound.doorShakeSound);
             this.topLeftShaker.shake();
             return true;
         } else if (MathUtil.indexOf(hits, 1) != -1) {
-            this.game.sounds.play(this.game.sounds.knock);
+            this.game.sound.playSound(this.game.sound.doorShakeSound);
             this.topMiddleShaker.shake();
             return true;
         } else if (!this.topRightToggle.active && MathUtil.indexOf(hits, 2) != -1) {
-            this.game.sounds.play(this.game.sounds.door);
+            this.game.sound.playSound(this.game.sound.doorOpenSound);
             this.topRightToggle.activate();
-            this.game.progress.set(29, 1);
-            this.game.progress.save();
+            this.game.storage.setState(29, 1);
+            this.game.storage.save();
             return true;
         } else if (this.topRightToggle.active && MathUtil.indexOf(hits, 3) != -1) {
-            this.game.sounds.play(this.game.sounds.door);
+            this.game.sound.playSound(this.game.sound.doorOpenSound);
             this.topRightToggle.deactivate();
-            this.game.progress.set(29, 0);
-            this.game.progress.save();
+            this.game.storage.setState(29, 0);
+            this.game.storage.save();
             return true;
         } else if (MathUtil.indexOf(hits, 5) != -1) {
-            this.game.sounds.play(this.game.sounds.knock);
+            this.game.sound.playSound(this.game.sound.doorShakeSound);
             this.columnTopShaker.shake();
             return true;
         } else if (MathUtil.indexOf(hits, 6) != -1) {
-            this.game.sounds.play(this.game.sounds.knock);
+            this.game.sound.playSound(this.game.sound.doorShakeSound);
             this.columnMiddleShaker.shake();
             if (!this.keyTaken) {
-                this.game.sounds.play(this.game.sounds.drop);
+                this.game.sound.playSound(this.game.sound.keyDropSound);
                 this.keyTaken = true;
                 this.leftBall.setVisible(true);
-                this.game.progress.set(44, 1);
-                this.game.progress.save();
+                this.game.storage.setState(44, 1);
+                this.game.storage.save();
             }
             return true;
         } else if (MathUtil.indexOf(hits, 7) != -1) {
-            this.game.sounds.play(this.game.sounds.knock);
+            this.game.sound.playSound(this.game.sound.doorShakeSound);
             this.columnBottomShaker.shake();
             return true;
         } else if (MathUtil.indexOf(hits, 4) != -1) {
-            this.game.sounds.play(this.game.sounds.knock);
+            this.game.sound.playSound(this.game.sound.doorShakeSound);
             this.sideShaker.shake();
             return true;
         } else if (MathUtil.indexOf(hits, 8) != -1) {
-            this.game.sounds.play(this.game.sounds.faucet);
+            this.game.sound.playSound(this.game.sound.waterOnSound);
             this.lightOn = !this.lightOn;
-            this.game.progress.set(43, this.lightOn ? 1 : 0);
-            this.game.progress.save();
+            this.game.storage.setState(43, this.lightOn ? 1 : 0);
+            this.game.storage.save();
             return true;
         } else if (this.rightBall.isTouched(x, y, sx, this.baseY)) {
-            this.game.sounds.play(this.game.sounds.collect);
-            this.game.inventory.add(4);
-            this.game.progress.set(46, 0);
-            this.game.progress.save();
+            this.game.sound.playSound(this.game.sound.keyPickSound);
+            this.game.selector.addItem(4);
+            this.game.storage.setState(46, 0);
+            this.game.storage.save();
             this.rightBall.setVisible(false);
             return true;
         } else if (!this.leftBall.isTouched(x, y, sx, this.baseY)) {
             return false;
         } else {
             this.lockOpened = true;
-            this.game.sounds.play(this.game.sounds.pickUp);
+            this.game.sound.playSound(this.game.sound.keyPickSound);
             this.leftBall.setVisible(false);
-            this.game.inventory.add(13);
-            this.game.progress.set(45, 1);
-            this.game.progress.save();
+            this.game.selector.addItem(13);
+            this.game.storage.setState(45, 1);
+            this.game.storage.save();
             return true;
         }
     }

@@ -56,19 +56,19 @@ public class ButtonEntity implements Entity {
 		int[] hit = touchZones.hitTest(x, y, px, originY);
 		
 		if (swing.isTouched(x, y, px, originY)) {
-			scene.sound.play(scene.sound.click);
+			scene.sound.playSound(scene.sound.clickSound);
 			pulled = true;
 			swing.setVisible(false);
-			scene.selector.add(15);
+			scene.selector.addItem(15);
 			scene.storage.setState(31, 1);
 			scene.storage.save();
 			return true;
 		}
 		else if (MathUtil.indexOf(hit, 0) != -1) {
 			lockSprite.bounce();
-			scene.sound.play(scene.sound.bump);
+			scene.sound.playSound(scene.sound.itemJumpSound);
 			if (!unlocked) {
-				scene.sound.play(scene.sound.unlock);
+				scene.sound.playSound(scene.sound.unlockSound);
 				unlocked = true;
 				swing.setVisible(true);
 				scene.storage.setState(30, 1);

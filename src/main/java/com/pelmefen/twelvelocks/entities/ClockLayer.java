@@ -20,7 +20,7 @@ public class ClockLayer implements Entity {
         this.game = game;
         this.baseX = x;
         this.baseY = y;
-        this.sprites = game.sprites;
+        this.sprites = game.art;
         this.ticker = new ValueStepper();
         this.ticker.max = 3;
         this.swingTimer = randomDelay();
@@ -45,7 +45,7 @@ public class ClockLayer implements Entity {
 
     @Override
     public void draw(Canvas c) {
-        int sx = MathUtil.wrap((int) (this.baseX - this.game.offset + this.game.x), this.game.maxOffset) - this.game.x;
+        int sx = MathUtil.wrapIndex((int) (this.baseX - this.game.scrollOffset + this.game.boundary), this.game.scrollLimit) - this.game.boundary;
         int v = (int) Math.max(0.0d, 5.0d * Math.cos(this.swingPhase));
         this.sprites.heroBottom.draw(c, sx - 75, this.baseY - 153, 0);
         this.sprites.heroTop.draw(c, sx - 67, (this.baseY - 346) + v, 0);

@@ -90,7 +90,7 @@ public class DoorLatch implements Entity {
             game.sound.playSound(game.sound.keyPickSound);
             opened = true;
             itemDD.setVisible(false);
-            game.selector.select(5);
+            game.selector.addItem(5);
             game.storage.setState(48, 1);
             game.storage.save();
             return true;

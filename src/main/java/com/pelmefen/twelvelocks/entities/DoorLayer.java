@@ -21,12 +21,12 @@ public class DoorLayer implements Entity {
         this.game = game;
         this.baseX = x;
         this.baseY = y;
-        this.sprites = game.sprites;
+        this.sprites = game.art;
         this.touchZones = new HitList();
         this.touchZones.add(0, new Point(-47, -394), 40);
         this.touchZones.add(1, new Point(-71, -11), 35);
-        this.doorLocked = game.progress.get(26) == 0;
-        this.stage = game.progress.get(27);
+        this.doorLocked = game.storage.getState(26) == 0;
+        this.stage = game.storage.getState(27);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class DoorLayer implements Entity {
 
     @Override
     public void draw(Canvas c) {
-        int sx = MathUtil.wrap((int) (this.baseX - this.game.offset + this.game.x), this.game.maxOffset) - this.game.x;
+        int sx = MathUtil.wrapIndex((int) (this.baseX - this.game.scrollOffset + this.game.boundary), this.game.scrollLimit) - this.game.boundary;
         this.sprites.picture1.draw(c, sx - 120, this.baseY - 524, 0);
         if (this.stage < 3) {
             this.sprites.picture1Oranges.draw(c, sx - 83, this.baseY - 416, this.stage);
@@ -48,23 +48,23 @@ public class DoorLayer implements Entity {
 
     @Override
     public boolean onTouch(int x, int y) {
-        int sx = MathUtil.wrap((int) (this.baseX - this.game.offset + this.game.x), this.game.maxOffset) - this.game.x;
+        int sx = MathUtil.wrapIndex((int) (this.baseX - this.game.scrollOffset + this.game.boundary), this.game.scrollLimit) - this.game.boundary;
         int[] hits = this.touchZones.hitTest(x, y, sx, this.baseY);
         if (this.doorLocked && MathUtil.indexOf(hits, 1) != -1) {
             this.doorLocked = false;
-            this.game.sounds.play(this.game.sounds.pickUp);
-            this.game.inventory.add(16);
-            this.game.progress.set(26, 1);
+            this.game.sound.playSound(this.game.sound.keyPickSound);
+            this.game.selector.addItem(16);
+            this.game.storage.setState(26, 1);
         } else if (this.stage < 3 && MathUtil.indexOf(hits, 0) != -1) {
-            this.game.sounds.play(this.game.sounds.pickUp);
+            this.game.sound.playSound(this.game.sound.keyPickSound);
             // items 19, 20 and 21 are handed out one per tap
-            this.game.inventory.add(this.stage + 19);
+            this.game.selector.addItem(this.stage + 19);
             this.stage++;
-            this.game.progress.set(27, this.stage);
+            this.game.storage.setState(27, this.stage);
         } else {
             return false;
         }
-        this.game.progress.save();
+        this.game.storage.save();
         return true;
     }
 

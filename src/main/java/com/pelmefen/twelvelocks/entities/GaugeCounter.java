@@ -94,13 +94,13 @@ public class GaugeCounter implements Entity {
         int x = fx - game.boundary;
         int igroup[] = hitAreas.hitTest(x0, y0, x, baseY);
 
-        if (game.selector.current == 18 && MathUtil.indexOf(igroup, 0) != -1) {
+        if (game.selector.selected == 18 && MathUtil.indexOf(igroup, 0) != -1) {
             game.sound.playSound(game.sound.water2Sound);
-            game.selector.clear(18);
+            game.selector.removeItem(18);
             hTarget++;
 
             if (hTarget < 3) {
-                game.selector.select(17);
+                game.selector.addItem(17);
             }
 
             game.storage.setState(34, hTarget);
@@ -108,7 +108,7 @@ public class GaugeCounter implements Entity {
             game.sound.playSound(game.sound.keyPickSound);
             opened = true;
             tapButton.setVisible(false);
-            game.selector.select(1);
+            game.selector.addItem(1);
             game.storage.setState(35, 1);
         } else {
             return false;

@@ -66,14 +66,14 @@ public class GridEntity implements Entity {
 		
 		if (MathUtil.indexOf(hit, 0) != -1) {
 			if (!grid.solved) {
-				scene.sound.play(scene.sound.click);
+				scene.sound.playSound(scene.sound.clickSound);
 				scene.pressButton(0);		
 				return true;
 			} else {
 				label.bounce();
-				scene.sound.play(scene.sound.bump);	
+				scene.sound.playSound(scene.sound.itemJumpSound);	
 				if (!rotated) {
-					scene.sound.play(scene.sound.itemAppear);	
+					scene.sound.playSound(scene.sound.itemJumpSound);	
 					rotated = true;
 					knob.setVisible(true);
 					scene.storage.setState(32, 1);
@@ -83,10 +83,10 @@ public class GridEntity implements Entity {
 			}
 		}
 		else if (knob.isTouched(x, y, px, originY)) {
-			scene.sound.play(scene.sound.pickUp);
+			scene.sound.playSound(scene.sound.keyPickSound);
 			done = true;
 			knob.setVisible(false);
-			scene.selector.add(14);
+			scene.selector.addItem(14);
 			scene.storage.setState(53, 1);
 			scene.storage.save();
 			return true;

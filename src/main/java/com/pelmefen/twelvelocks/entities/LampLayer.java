@@ -29,16 +29,16 @@ public class LampLayer implements Entity {
         this.game = game;
         this.baseX = x;
         this.baseY = y;
-        this.sprites = game.sprites;
+        this.sprites = game.art;
         this.touchZones = new HitList();
         this.touchZones.add(0, new Point(0, -57), 60);
         this.jitter = new int[]{0, 0, 0};
         this.ticker = new ValueStepper();
         this.ticker.max = 2;
         this.lightSwitch = new Ball(this.sprites.ddItems, 3.0f, -66.0f, 13.0f, -1.5f);
-        this.bulbCount = game.progress.get(50);
-        this.lit = game.progress.get(51) == 1;
-        if (game.progress.get(52) == 1) {
+        this.bulbCount = game.storage.getState(50);
+        this.lit = game.storage.getState(51) == 1;
+        if (game.storage.getState(52) == 1) {
             this.lightSwitch.launch();
         }
         this.scale = 1.0f;
@@ -55,10 +55,10 @@ public class LampLayer implements Entity {
             }
             if (this.openTimer == 0) {
                 this.lit = true;
-                this.game.sounds.play(this.game.sounds.appear);
-                this.game.progress.set(51, 1);
-                this.game.progress.set(52, 1);
-                this.game.progress.save();
+                this.game.sound.playSound(this.game.sound.itemJumpSound);
+                this.game.storage.setState(51, 1);
+                this.game.storage.setState(52, 1);
+                this.game.storage.save();
                 this.lightSwitch.setVisible(true);
             }
         }
@@ -67,10 +67,10 @@ public class LampLayer implements Entity {
 
     @Override
     public void draw(Canvas c) {
-        int sx = MathUtil.wrap((int) (this.baseX - this.game.offset + this.game.x), this.game.maxOffset) - this.game.x;
+        int sx = MathUtil.wrapIndex((int) (this.baseX - this.game.scrollOffset + this.game.boundary), this.game.scrollLimit) - this.game.boundary;
         this.sprites.mixer.draw(c, sx - 31, this.baseY - 133, 0);
         if (this.openTimer > 0 || this.lit) {
-            this.sprites.mixerJuice.draw(c, sx, this.baseY - 11, 0, null, 0.0f, new PointF(1.0f, this.scale), new PointF(0.5f, 1.0f), 0.0f);
+            this.sprites.mixerJuice.drawTransformed(c, sx, this.baseY - 11, 0, null, 0.0f, new PointF(1.0f, this.scale), new PointF(0.5f, 1.0f), 0.0f);
         }
         if (!this.lit && (this.openTimer == 0 || this.openTimer > 40)) {
             if (this.bulbCount > 0) {
@@ -90,18 +90,18 @@ public class LampLayer implements Entity {
 
     @Override
     public boolean onTouch(int x, int y) {
-        int sx = MathUtil.wrap((int) (this.baseX - this.game.offset + this.game.x), this.game.maxOffset) - this.game.x;
+        int sx = MathUtil.wrapIndex((int) (this.baseX - this.game.scrollOffset + this.game.boundary), this.game.scrollLimit) - this.game.boundary;
         int[] hits = this.touchZones.hitTest(x, y, sx, this.baseY);
         if (MathUtil.indexOf(hits, 0) != -1) {
-            if (this.game.inventory.selected == 19 || this.game.inventory.selected == 20 || this.game.inventory.selected == 21) {
-                this.game.sounds.play(this.game.sounds.pickUp);
-                this.game.inventory.remove(this.game.inventory.selected);
+            if (this.game.selector.selected == 19 || this.game.selector.selected == 20 || this.game.selector.selected == 21) {
+                this.game.sound.playSound(this.game.sound.keyPickSound);
+                this.game.selector.removeItem(this.game.selector.selected);
                 this.bulbCount++;
-                this.game.progress.set(50, this.bulbCount);
-                this.game.progress.save();
+                this.game.storage.setState(50, this.bulbCount);
+                this.game.storage.save();
                 return true;
             } else if (this.bulbCount == 3 && this.openTimer == 0 && !this.lit) {
-                this.game.sounds.play(this.game.sounds.mixer);
+                this.game.sound.playSound(this.game.sound.mixerSound);
                 this.scale = 0.1f;
                 this.openTimer = 80;
             }
@@ -109,11 +109,11 @@ public class LampLayer implements Entity {
         if (!this.lightSwitch.isTouched(x, y, sx, this.baseY)) {
             return false;
         }
-        this.game.sounds.play(this.game.sounds.collect);
+        this.game.sound.playSound(this.game.sound.keyPickSound);
         this.lightSwitch.setVisible(false);
-        this.game.inventory.add(2);
-        this.game.progress.set(52, 0);
-        this.game.progress.save();
+        this.game.selector.addItem(2);
+        this.game.storage.setState(52, 0);
+        this.game.storage.save();
         return true;
     }
 

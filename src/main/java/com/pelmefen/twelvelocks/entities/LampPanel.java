@@ -91,7 +91,7 @@ public class LampPanel implements Entity {
         lightBottomLeft.draw(canvas, x - 284, baseY - 206, 0);
 
         int idx = 0;
-        for (String code: SaveData.codes) {
+        for (String code: SaveData.CODES) {
             int cy = baseY - 497;
             int cx = x - 73 + idx * (22);
             game.engine.font.drawText(canvas, cx, cy, code.substring(1), 1, 0.3f);

@@ -67,30 +67,30 @@ public class LeverEntity implements Entity {
 		int[] hit = touchZones.hitTest(x, y, px, originY);
 
 		if (!bars.solved && MathUtil.indexOf(hit, 1) != -1) {
-			scene.sound.play(scene.sound.click);
+			scene.sound.playSound(scene.sound.clickSound);
 			scene.pressButton(7);
 			return true;
 		}
 		if (topLever.isTouched(x, y, px, originY)) {
-			scene.sound.play(scene.sound.pickUp);
+			scene.sound.playSound(scene.sound.keyPickSound);
 			topLever.setVisible(false);
-			scene.selector.add(3);
+			scene.selector.addItem(3);
 			scene.storage.setState(37, 0);
 			scene.storage.save();
 			return true;
 		}
 		else if (bottomLever.isTouched(x, y, px, originY)) {
-			scene.sound.play(scene.sound.pickUp);
+			scene.sound.playSound(scene.sound.keyPickSound);
 			bottomLever.setVisible(false);
-			scene.selector.add(10);
+			scene.selector.addItem(10);
 			scene.storage.setState(38, 0);
 			scene.storage.save();
 			return true;
 		}
 		else if (scene.selector.selected == 0 && MathUtil.indexOf(hit, 0) != -1) {
 			flashTimer = 30;
-			scene.sound.play(scene.sound.click);
-			scene.selector.remove(0);
+			scene.sound.playSound(scene.sound.clickSound);
+			scene.selector.removeItem(0);
 			scene.storage.setState(38, 1);
 			scene.storage.save();
 			return true;
@@ -103,12 +103,12 @@ public class LeverEntity implements Entity {
 		if (flashTimer > 0) {
 			flashTimer--;
 			if (flashTimer == 0) {
-				scene.sound.play(scene.sound.itemAppear);
+				scene.sound.playSound(scene.sound.itemJumpSound);
 				bottomLever.setVisible(true);
 			}
 		}
 		if (scene.storage.getState(37) == 1 && !topLever.isVisible()) {
-			scene.sound.play(scene.sound.itemAppear);
+			scene.sound.playSound(scene.sound.itemJumpSound);
 			topLever.setVisible(true);
 		}
 		topLever.update();

@@ -124,12 +124,12 @@ public class LockBoard implements Entity {
 
     private boolean tryPress(int expectedItemId, Blinker blinker, int igroup[], int hitAreaId, int saveId, boolean condition) {
         if (!blinker.blinking && MathUtil.indexOf(igroup, hitAreaId) != -1) {
-            if (condition && game.selector.current == expectedItemId) {
+            if (condition && game.selector.selected == expectedItemId) {
                 game.sound.playSound(game.sound.unlockSound);
 
                 blinker.startBlink();
 
-                game.selector.clear(expectedItemId);
+                game.selector.removeItem(expectedItemId);
                 game.storage.setState(saveId, 1);
                 game.storage.save();
             } else {

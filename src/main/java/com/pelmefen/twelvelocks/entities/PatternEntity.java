@@ -89,15 +89,15 @@ public class PatternEntity implements Entity {
 		
 		if (!solved && shakeTimer == 0) {
 			if (!indicator.completed && MathUtil.indexOf(hit, 2) != -1) {
-				scene.sound.play(scene.sound.click);
+				scene.sound.playSound(scene.sound.clickSound);
 				scene.pressButton(5);
 				return true;
 			}
 			else if (MathUtil.indexOf(hit, 1) != -1 && offset <= 0) {
 				offset += 180;
 				shakeTimer = 25;
-				scene.sound.play(scene.sound.valve);
-				if (!solved) scene.sound.play(scene.sound.steam);
+				scene.sound.playSound(scene.sound.rotateSound);
+				if (!solved) scene.sound.playSound(scene.sound.gasSound);
 				return true;
 			}
 			
@@ -105,16 +105,16 @@ public class PatternEntity implements Entity {
 		if (MathUtil.indexOf(hit, 0) != -1) {
 			if (!locked) {
 				locked = true;
-				scene.sound.play(scene.sound.pickUp);
-				scene.selector.add(solved ? 12 : 11);
+				scene.sound.playSound(scene.sound.keyPickSound);
+				scene.selector.addItem(solved ? 12 : 11);
 				scene.storage.setState(55, 1);
 				scene.storage.save();
 				return true;
 			}
 			if (scene.selector.selected == 11) {
 				locked = false;
-				scene.sound.play(scene.sound.pickUp);
-				scene.selector.remove(11);
+				scene.sound.playSound(scene.sound.keyPickSound);
+				scene.selector.removeItem(11);
 				scene.storage.setState(55, 0);
 				scene.storage.save();
 				return true;

@@ -27,7 +27,7 @@ public class ShelfDrawerLayer implements Entity {
         this.game = game;
         this.baseX = x;
         this.baseY = y;
-        this.sprites = game.sprites;
+        this.sprites = game.art;
         this.hitAreas = new HitList();
         this.hitAreas.add(0, new Point(4, -267), 95);
         this.hitAreas.add(0, new Point(4, -115), 95);
@@ -43,12 +43,12 @@ public class ShelfDrawerLayer implements Entity {
         this.hitAreas.add(6, new Point(7, -403), 40);
         this.hitAreas.add(7, new Point(-31, -75), 45);
         this.hitAreas.add(7, new Point(39, -75), 45);
-        this.topToggle = new Toggle(this.sprites.fridgeDoor1, false, game.progress.get(17) == 1);
-        this.bottomToggle = new Toggle(this.sprites.fridgeDoor2, false, game.progress.get(18) == 1);
+        this.topToggle = new Toggle(this.sprites.fridgeDoor1, false, game.storage.getState(17) == 1);
+        this.bottomToggle = new Toggle(this.sprites.fridgeDoor2, false, game.storage.getState(18) == 1);
         this.leftButton = new Shaker(this.sprites.fridgeItem1);
         this.rightButton = new Shaker(this.sprites.fridgeItem2);
         this.centerButton = new Shaker(this.sprites.fridgeBox);
-        this.drawerOpened = game.progress.get(19) == 1;
+        this.drawerOpened = game.storage.getState(19) == 1;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ShelfDrawerLayer implements Entity {
     @Override
     public void draw(Canvas c) {
         // screen x of this layer, wrapped around the scrolling level
-        int sx = MathUtil.wrap((int) (this.baseX - this.game.offset + this.game.x), this.game.maxOffset) - this.game.x;
+        int sx = MathUtil.wrapIndex((int) (this.baseX - this.game.scrollOffset + this.game.boundary), this.game.scrollLimit) - this.game.boundary;
         this.sprites.fridgeBase.draw(c, sx - 128, this.baseY - 528, 0);
         this.centerButton.draw(c, sx - 74, this.baseY - 116, 0);
         this.leftButton.draw(c, sx - 67, this.baseY - 193, 0);
@@ -71,60 +71,60 @@ public class ShelfDrawerLayer implements Entity {
         if (!this.drawerOpened) {
             this.sprites.fridgeItem3.draw(c, sx - 24, this.baseY - 433, 0);
         }
-        this.topToggle.draw(c, sx + 95, this.baseY - 360, 0, 1);
-        this.bottomToggle.draw(c, sx + 95, this.baseY - 493, 0, 1);
+        this.topToggle.drawToggle(c, sx + 95, this.baseY - 360, 0, 1);
+        this.bottomToggle.drawToggle(c, sx + 95, this.baseY - 493, 0, 1);
     }
 
     @Override
     public boolean onTouch(int x, int y) {
-        int sx = MathUtil.wrap((int) (this.baseX - this.game.offset + this.game.x), this.game.maxOffset) - this.game.x;
+        int sx = MathUtil.wrapIndex((int) (this.baseX - this.game.scrollOffset + this.game.boundary), this.game.scrollLimit) - this.game.boundary;
         int[] hits = this.hitAreas.hitTest(x, y, sx, this.baseY);
         if (MathUtil.indexOf(hits, 0) != -1 && !this.topToggle.active) {
-            this.game.sounds.play(this.game.sounds.door);
+            this.game.sound.playSound(this.game.sound.doorOpenSound);
             this.topToggle.activate();
-            this.game.progress.set(17, 1);
-            this.game.progress.save();
+            this.game.storage.setState(17, 1);
+            this.game.storage.save();
             return true;
         } else if (MathUtil.indexOf(hits, 1) != -1 && this.topToggle.active) {
-            this.game.sounds.play(this.game.sounds.door);
+            this.game.sound.playSound(this.game.sound.doorOpenSound);
             this.topToggle.deactivate();
-            this.game.progress.set(17, 0);
-            this.game.progress.save();
+            this.game.storage.setState(17, 0);
+            this.game.storage.save();
             return true;
         } else if (MathUtil.indexOf(hits, 2) != -1 && !this.bottomToggle.active) {
-            this.game.sounds.play(this.game.sounds.door);
+            this.game.sound.playSound(this.game.sound.doorOpenSound);
             this.bottomToggle.activate();
-            this.game.progress.set(18, 1);
-            this.game.progress.save();
+            this.game.storage.setState(18, 1);
+            this.game.storage.save();
             return true;
         } else if (MathUtil.indexOf(hits, 3) != -1 && this.bottomToggle.active) {
-            this.game.sounds.play(this.game.sounds.door);
+            this.game.sound.playSound(this.game.sound.doorOpenSound);
             this.bottomToggle.deactivate();
-            this.game.progress.set(18, 0);
-            this.game.progress.save();
+            this.game.storage.setState(18, 0);
+            this.game.storage.save();
             return true;
         } else {
             if (this.topToggle.active) {
                 if (MathUtil.indexOf(hits, 7) != -1) {
-                    this.game.sounds.play(this.game.sounds.knock);
+                    this.game.sound.playSound(this.game.sound.doorShakeSound);
                     this.centerButton.shake();
                     return true;
                 } else if (MathUtil.indexOf(hits, 4) != -1) {
-                    this.game.sounds.play(this.game.sounds.bounce);
+                    this.game.sound.playSound(this.game.sound.itemJumpSound);
                     this.leftButton.bounce();
                     return true;
                 } else if (MathUtil.indexOf(hits, 5) != -1) {
-                    this.game.sounds.play(this.game.sounds.bounce);
+                    this.game.sound.playSound(this.game.sound.itemJumpSound);
                     this.rightButton.bounce();
                     return true;
                 }
             }
             if (!this.drawerOpened && this.bottomToggle.active && MathUtil.indexOf(hits, 6) != -1) {
                 this.drawerOpened = true;
-                this.game.sounds.play(this.game.sounds.pickUp);
-                this.game.inventory.add(0);
-                this.game.progress.set(19, 1);
-                this.game.progress.save();
+                this.game.sound.playSound(this.game.sound.keyPickSound);
+                this.game.selector.addItem(0);
+                this.game.storage.setState(19, 1);
+                this.game.storage.save();
                 return true;
             }
             return false;

@@ -85,8 +85,8 @@ public class SwitchPanel implements Entity {
         p = new Point(45, -495);
         hitAreas.add(6, p, size);
 
-        toggle1 = new Toggle(assets.cupboardDoors, true, game.storage.getState(15) == 1);
-        toggle2 = new Toggle(assets.cupboardDoors, false, game.storage.getState(16) == 1);
+        toggle1 = new Toggle(assets.cupboardDoors1, true, game.storage.getState(15) == 1);
+        toggle2 = new Toggle(assets.cupboardDoors1, false, game.storage.getState(16) == 1);
 
         lever1 = new Shaker(assets.cupboardDoors2);
         lever2 = new Shaker(assets.cupboardDoors2);
@@ -111,7 +111,7 @@ public class SwitchPanel implements Entity {
         int x = fx - game.boundary;
 
         assets.cupboard.draw(canvas, x - 182, baseY - 452, 0);
-        game.engine.font.drawText(canvas, x, baseY - 393, "8563", 0, 0, 1, 0.55f);
+        game.engine.font.drawWrapped(canvas, x, baseY - 393, "8563", 0, 0, 1, 0.55f);
 
         int frame = opened ? 1 : 0;
 
@@ -141,7 +141,7 @@ public class SwitchPanel implements Entity {
         if (itemDD.isTouched(x0, y0, x, baseY)) {
             game.sound.playSound(game.sound.keyPickSound);
             itemDD.setVisible(false);
-            game.selector.select(7);
+            game.selector.addItem(7);
             game.storage.setState(21, 0);
             game.storage.save();
             return true;
@@ -192,12 +192,12 @@ public class SwitchPanel implements Entity {
         }
 
         if (MathUtil.indexOf(igroup, 6) != -1) {
-            if (!opened && game.selector.current == 15) {
+            if (!opened && game.selector.selected == 15) {
                 opened = true;
                 itemDD.setVisible(true);
 
                 game.sound.playSound(game.sound.keyDropSound);
-                game.selector.clear(15);
+                game.selector.removeItem(15);
 
                 game.storage.setState(20, 1);
                 game.storage.setState(21, 1);

@@ -21,22 +21,22 @@ public class WallPanelLayer implements Entity {
         this.game = game;
         this.baseX = x;
         this.baseY = y;
-        this.sprites = game.sprites;
+        this.sprites = game.art;
         this.touchZones = new HitList();
         this.touchZones.add(0, new Point(-129, -186), 55);
         this.touchZones.add(0, new Point(-41, -186), 55);
         this.touchZones.add(0, new Point(50, -186), 55);
         this.touchZones.add(0, new Point(141, -186), 55);
         this.panelSwing = new Ball(this.sprites.ddItems, 0.0f, -222.0f, 25.0f, -2.0f);
-        if (game.progress.get(23) == 1) {
+        if (game.storage.getState(23) == 1) {
             this.panelSwing.launch();
         }
     }
 
     @Override
     public void update() {
-        if (this.game.progress.get(23) == 1 && !this.panelSwing.isVisible()) {
-            this.game.sounds.play(this.game.sounds.appear);
+        if (this.game.storage.getState(23) == 1 && !this.panelSwing.isVisible()) {
+            this.game.sound.playSound(this.game.sound.itemJumpSound);
             this.panelSwing.setVisible(true);
         }
         this.panelSwing.update();
@@ -44,27 +44,27 @@ public class WallPanelLayer implements Entity {
 
     @Override
     public void draw(Canvas c) {
-        int sx = MathUtil.wrap((int) (this.baseX - this.game.offset + this.game.x), this.game.maxOffset) - this.game.x;
+        int sx = MathUtil.wrapIndex((int) (this.baseX - this.game.scrollOffset + this.game.boundary), this.game.scrollLimit) - this.game.boundary;
         this.sprites.piano.draw(c, sx - 189, this.baseY - 242, 0);
         this.panelSwing.draw(c, sx, this.baseY, 5);
     }
 
     @Override
     public boolean onTouch(int x, int y) {
-        int sx = MathUtil.wrap((int) (this.baseX - this.game.offset + this.game.x), this.game.maxOffset) - this.game.x;
+        int sx = MathUtil.wrapIndex((int) (this.baseX - this.game.scrollOffset + this.game.boundary), this.game.scrollLimit) - this.game.boundary;
         int[] hits = this.touchZones.hitTest(x, y, sx, this.baseY);
         if (this.panelSwing.isTouched(x, y, sx, this.baseY)) {
-            this.game.sounds.play(this.game.sounds.collect);
+            this.game.sound.playSound(this.game.sound.keyPickSound);
             this.panelSwing.setVisible(false);
-            this.game.inventory.add(6);
-            this.game.progress.set(23, 0);
-            this.game.progress.save();
+            this.game.selector.addItem(6);
+            this.game.storage.setState(23, 0);
+            this.game.storage.save();
             return true;
-        } else if (this.game.progress.get(22) != 0 || MathUtil.indexOf(hits, 0) == -1) {
+        } else if (this.game.storage.getState(22) != 0 || MathUtil.indexOf(hits, 0) == -1) {
             return false;
         } else {
-            this.game.sounds.play(this.game.sounds.pickUp);
-            this.game.openPuzzle(2);
+            this.game.sound.playSound(this.game.sound.clickSound);
+            this.game.pressButton(2);
             return true;
         }
     }

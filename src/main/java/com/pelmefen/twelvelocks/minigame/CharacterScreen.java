@@ -19,7 +19,7 @@ public class CharacterScreen implements Screen {
 	CharacterScreen(LevelScene g) {
 		game = g;
 		stage = game.storage.getState(28) + 1;
-		game.sound.play(game.sound.appear);
+		game.sound.playSound(game.sound.knifeSound);
 	}
 
 	@Override
@@ -29,18 +29,18 @@ public class CharacterScreen implements Screen {
 	public void draw(Canvas c) {
 		int xc = GameManager.screenWidth/2;
 
-		game.art.stageBase.draw(c, xc - 73, 217, 0);
+		game.art.can.draw(c, xc - 73, 217, 0);
 
 		// после паузы появляется верхняя часть
 		if (timer > 50) {
-			game.art.stageTop.draw(c, xc - 59, 156, 0);
+			game.art.canTop.draw(c, xc - 59, 156, 0);
 
 			if (stage==6)
-				game.art.itemIcons.draw(c, xc - 38, 180, 3);
+				game.art.ddItems.draw(c, xc - 38, 180, 3);
 		}
 
 		// покачивающаяся фигура
-		game.art.stageSwing.drawTransformed(c, xc + 60, 262, 0, null, (float)(Math.cos(timer/5.0f)*10) + 10, null, new PointF(0.5f,1), 0);
+		game.art.canOpener.drawTransformed(c, xc + 60, 262, 0, null, (float)(Math.cos(timer/5.0f)*10) + 10, null, new PointF(0.5f,1), 0);
 	}
 
 	@Override
@@ -53,17 +53,17 @@ public class CharacterScreen implements Screen {
 		timer++;
 
 		if (timer==50)
-			game.sound.play(game.sound.reveal);
+			game.sound.playSound(game.sound.knifeOpenSound);
 
 		// сохранение результата и закрытие экрана
 		if (timer>80) {
 			game.storage.setState(28, stage);
 			if (stage==6) {
 				game.storage.setState(46, 1);
-				game.selector.pressButton(13);
+				game.selector.removeItem(13);
 			}
 			game.storage.save();
-			game.beginClosing();
+			game.closeMinigame();
 		}
 	}
 

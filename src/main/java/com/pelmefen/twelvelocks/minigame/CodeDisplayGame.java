@@ -22,19 +22,19 @@ public class CodeDisplayGame implements Screen {
 
 	@Override
 	public void draw(Canvas canvas) {
-		int cx = GameManager.gameWidth / 2;
+		int cx = GameManager.screenWidth / 2;
 		
 		// panel
-		game.art.panelButton.draw(canvas, cx - 140, 190, 0);
+		game.art.paperBg.draw(canvas, cx - 140, 190, 0);
 		
 		// code
-		game.engine.font.drawText(canvas, cx, 290, "9427", 0, 0, 1, 1);
+		game.engine.font.drawWrapped(canvas, cx, 290, "9427", 0, 0, 1, 1);
 	}
 
 	@Override
 	public boolean touch(int x, int y, boolean down, boolean up) {
-		int cx = GameManager.gameWidth / 2;
-		return MathUtil.isInsideRect(x, y, cx - 130, 190, game.art.panelButton.frameWidth, game.art.panelButton.frameHeight);
+		int cx = GameManager.screenWidth / 2;
+		return MathUtil.isInsideRect(x, y, cx - 130, 190, game.art.paperBg.frameWidth, game.art.paperBg.frameHeight);
 	}
 
 }

@@ -32,7 +32,7 @@ public class GridToggleGame implements Screen {
 			cellAlpha[i] = new float[4];
 			
 			for (int k = 0; k < 4; k++) {
-				cellValues[i][k] = grid.cells[i][k];
+				cellValues[i][k] = grid.grid[i][k];
 				cellAlpha[i][k] = 1;
 			}
 		}
@@ -44,17 +44,17 @@ public class GridToggleGame implements Screen {
 	@Override
 	public void draw(Canvas canvas) {
 		
-		int cx = GameManager.gameWidth / 2;
+		int cx = GameManager.screenWidth / 2;
 		
 		// panel
-		game.art.gridPanel.draw(canvas, cx - 225, 110, 0);
+		game.art.reverseBg.draw(canvas, cx - 225, 110, 0);
 		
 		// cells
 		for (int i = 0; i < 4; i++) {
 			
 			for (int k = 0; k < 4; k++) {
 				
-				game.art.gridCell.drawTransformed(canvas, cx - 150 + i * 74 + 37, k * 71 + 180, cellValues[i][k], null, 0, new PointF(cellAlpha[i][k], 1), new PointF(0.5f, 0), 0);
+				game.art.reverseButton.drawTransformed(canvas, cx - 150 + i * 74 + 37, k * 71 + 180, cellValues[i][k], null, 0, new PointF(cellAlpha[i][k], 1), new PointF(0.5f, 0), 0);
 			}
 		}
 	}
@@ -62,7 +62,7 @@ public class GridToggleGame implements Screen {
 	@Override
 	public boolean touch(int x, int y, boolean down, boolean up) {
 		
-		int cx = GameManager.gameWidth / 2;
+		int cx = GameManager.screenWidth / 2;
 		
 		if (down && up && !grid.solved) {
 			
@@ -82,14 +82,14 @@ public class GridToggleGame implements Screen {
 			
 			if (selected != null) {
 				
-				game.sound.play(game.sound.clickSounds[0]);
+				game.sound.playSound(game.sound.codeClickSound);
 				
 				grid.press(selected.x, selected.y);
 				
 				// check solved condition
 				
 				if (grid.isSolved()) {
-					game.sound.play(game.sound.successSound);
+					game.sound.playSound(game.sound.completeSound);
 					grid.solved = true;
 					doneTimer = 0;
 				}
@@ -98,7 +98,7 @@ public class GridToggleGame implements Screen {
 			}
 		}
 		
-		return MathUtil.isInsideRect(x, y, cx - 223, 80, game.art.backButton.frameWidth, game.art.backButton.frameHeight);
+		return MathUtil.isInsideRect(x, y, cx - 223, 80, game.art.reverseBg.frameWidth, game.art.reverseBg.frameHeight);
 	}
 
 	@Override
@@ -108,11 +108,11 @@ public class GridToggleGame implements Screen {
 		for (int i = 0; i < 4; i++) {
 			for (int k = 0; k < 4; k++) {
 				
-				if (cellValues[i][k] != grid.cells[i][k]) {
+				if (cellValues[i][k] != grid.grid[i][k]) {
 					cellAlpha[i][k] -= 0.3f;
 					
 					if (cellAlpha[i][k] <= 0)
-						cellValues[i][k] = grid.cells[i][k];
+						cellValues[i][k] = grid.grid[i][k];
 				} else {
 					
 					if (cellAlpha[i][k] < 1) {
@@ -129,7 +129,7 @@ public class GridToggleGame implements Screen {
 		if (grid.solved) {
 			doneTimer++;
 			if (doneTimer > 50)
-				game.beginClosing();
+				game.closeMinigame();
 		}
 	}
 }

@@ -57,10 +57,10 @@ public class HintsScreen implements Screen {
 		game = g;
 		scrollOffset = 0;
 		
-		panelImage = new SpriteSheet(game.engine.getBitmap( R.drawable.menu_help_panel ),1,1);
-		buttonImage = new SpriteSheet(game.engine.getBitmap( R.drawable.menu_help_button ),1,2);
-		counterImage = new SpriteSheet(game.engine.getBitmap( R.drawable.menu_help_counter ),1,1);
-		iconsImage = new SpriteSheet(game.engine.getBitmap( R.drawable.menu_help_icons ),7,2);
+		panelImage = new SpriteSheet(game.engine.loadBitmap( R.drawable.menu_help_panel ),1,1);
+		buttonImage = new SpriteSheet(game.engine.loadBitmap( R.drawable.menu_help_button ),1,2);
+		counterImage = new SpriteSheet(game.engine.loadBitmap( R.drawable.menu_help_counter ),1,1);
+		iconsImage = new SpriteSheet(game.engine.loadBitmap( R.drawable.menu_help_icons ),7,2);
 		
 		hintKinds = new int[13];
 		hintStates = new int[13];
@@ -76,7 +76,7 @@ public class HintsScreen implements Screen {
 		}
 		rebuildHints();
 		
-		game.preferences.setHintsOpen(true);
+		game.preferences.refreshSlot(true);
 	}
 	
 	// пересчитать строки подсказок
@@ -395,24 +395,24 @@ public class HintsScreen implements Screen {
 			game.storage.setState(58 + pendingIndex, setState);
 			
 			if (pendingIndex==0 && hintTargets[pendingIndex]==4 && !game.lightPuzzle.solved) {
-				game.sound.play(game.sound.success);
-				game.lightPuzzle.solve();
+				game.sound.playSound(game.sound.completeSound);
+				game.lightPuzzle.markSolved();
 			}
 			
 			if (pendingIndex==4 && hintTargets[pendingIndex]==5 && !game.slotPuzzle.solved) {
-				game.sound.play(game.sound.success);
+				game.sound.playSound(game.sound.completeSound);
 				game.slotPuzzle.setSolved(true); 
 			}
 			
 			if (pendingIndex==5 && hintTargets[pendingIndex]==4 && game.storage.getState(22)==0) {
-				game.sound.play(game.sound.success);				
+				game.sound.playSound(game.sound.completeSound);				
 				game.storage.setState(23, 1);
 				game.storage.setState(22, 1);
 			}
 			
 			// пятнашки
 			if (pendingIndex==12 && hintTargets[pendingIndex]==5 && !game.slidePuzzle.solved) {
-				game.sound.play(game.sound.success);				
+				game.sound.playSound(game.sound.completeSound);				
 				game.slidePuzzle.markSolved();
 			}			
 				
@@ -445,16 +445,16 @@ public class HintsScreen implements Screen {
 				
 				// показать то, что уже узнали
 				if (hintStates[i]>0) {
-					text = game.engine.getString("help_" + (i+1) + "_" + hintStates[i]) + "\n";
+					text = game.engine.getStringByName("help_" + (i+1) + "_" + hintStates[i]) + "\n";
 				}
 				
 				// можно получить ещё
 				if (hintKinds[i]>0) 
-					text += game.engine.getString(hintKinds[i]==1 
+					text += game.engine.getStringByName(hintKinds[i]==1 
 						? (hintUses[i]>0 ? "help_more" : "help_hint")
 						: "help_skip");
 				
-				game.engine.font.drawText(c, x + 150, y + ty, text, -15, 420, 0, 0.5f);
+				game.engine.font.drawWrapped(c, x + 150, y + ty, text, -15, 420, 0, 0.5f);
 				
 				// кнопка
 				if (hintKinds[i]>0) {
@@ -462,14 +462,14 @@ public class HintsScreen implements Screen {
 					float bs = buttonScales[i];
 					
 					// реклама
-					boolean atv = game.game.ads.isReady(true);
+					boolean atv = game.game.adManager.isSlotLoaded(true);
 					buttonImage.drawTransformed(c, x + 634, y+67, atv?0:1, null, 0, new PointF(bs+0.15f,bs+0.1f), new PointF(0.5f,0.5f), 0);
-					game.engine.font.drawText(c, x+635, y+40, game.engine.getString(atv ? R.string.help_ad : R.string.help_no_ad), -15, 0, 1, bs * 0.35f);
+					game.engine.font.drawWrapped(c, x+635, y+40, game.engine.getString(atv ? R.string.help_ad : R.string.help_no_ad), -15, 0, 1, bs * 0.35f);
 					
 					// счётчик
 					if (hintRemaining[i]>0) {
 						counterImage.draw(c, x+615, y+5, 0);
-						game.engine.font.drawText(c, x+638, y+14, String.valueOf(hintRemaining[i]), 0 , 0, 1, 0.37f);
+						game.engine.font.drawWrapped(c, x+638, y+14, String.valueOf(hintRemaining[i]), 0 , 0, 1, 0.37f);
 					}
 				}
 				
@@ -479,19 +479,19 @@ public class HintsScreen implements Screen {
 		
 		// отображаем надпись "подсказок не доступно"
 		if (row==0) {
-			game.engine.font.drawText(c, xc, 250, game.engine.getString(R.string.help_no_hints), -10, 640, 1, 0.8f);
+			game.engine.font.drawWrapped(c, xc, 250, game.engine.getString(R.string.help_no_hints), -10, 640, 1, 0.8f);
 		}
 	}
 
 	@Override
 	public boolean touch(int x, int y, boolean release, boolean event) {
 		if (!release && !dragging) {
-			lastScroll = game.background.touchY;
+			lastScroll = game.background.y;
 			dragging = true;
 			pressedIndex = -1;
 			
 			// если есть реклама - кнопки рабочие
-			if (game.game.ads.isReady(true) == true) {
+			if (game.game.adManager.isSlotLoaded(true) == true) {
 
 				// проверка нажатия на кнопку
 				int xc = GameManager.screenWidth/2;
@@ -504,7 +504,7 @@ public class HintsScreen implements Screen {
 						if (hintKinds[i]>0) {
 							if (MathUtil.isInsideRect(x,y, x2+635-70,y2+67-50,140,100)) {
 								pressedIndex = i;
-								game.sound.play(game.sound.click);
+								game.sound.playSound(game.sound.clickSound);
 								break;
 							}
 						}
@@ -528,7 +528,7 @@ public class HintsScreen implements Screen {
 				if (event) {
 					// показываем рекламу
 					pendingIndex = pressedIndex;
-					game.game.ads.show(true);
+					game.game.adManager.showSlot(true);
 				}
 				
 				pressedIndex = -1;
@@ -542,8 +542,8 @@ public class HintsScreen implements Screen {
 	public void tick() {
 		// прокрутка
 		if (dragging) {
-			int change = game.background.touchY - lastScroll;
-			lastScroll = game.background.touchY;
+			int change = game.background.y - lastScroll;
+			lastScroll = game.background.y;
 			
 			velocity = change;
 			scrollOffset += change;

@@ -51,10 +51,10 @@ public class KeypadScreen implements Screen {
 		int xc = GameManager.screenWidth/2;
 
 		// панель
-		game.art.keypadPanel.draw(c, xc - 207, 100, 0);
+		game.art.elockBg.draw(c, xc - 207, 100, 0);
 		
 		// индикатор мигает после ввода верного кода
-		game.art.keypadLamp.draw(c, xc - 28, 115, solvedTimer>0 && (solvedTimer>10 || solvedTimer/2%2==0) ? 0 : 1);
+		game.art.elockLights.draw(c, xc - 28, 115, solvedTimer>0 && (solvedTimer>10 || solvedTimer/2%2==0) ? 0 : 1);
 		
 		// кнопки
 		for(int px=0;px<gridSize;px++)
@@ -62,10 +62,10 @@ public class KeypadScreen implements Screen {
 				float bs = scales[px + py*gridSize];
 				
 				// кнопка
-				game.art.keypadButton.drawTransformed(c, xc - 140 + px*94 + 47, 206 + py*94+47, frame, null, 0, new PointF(bs,bs), new PointF(0.5f,0.5f), 0);
+				game.art.elockButtons.drawTransformed(c, xc - 140 + px*94 + 47, 206 + py*94+47, frame, null, 0, new PointF(bs,bs), new PointF(0.5f,0.5f), 0);
 			
 				// цифра
-				game.engine.font.drawText(c,xc - 140 + px*94 + 50, 206 + py*94+25, String.valueOf(px+1+py*gridSize), 0,0,1,bs*0.7f);
+				game.engine.font.drawWrapped(c,xc - 140 + px*94 + 50, 206 + py*94+25, String.valueOf(px+1+py*gridSize), 0,0,1,bs*0.7f);
 			}
 	
 	}
@@ -80,7 +80,7 @@ public class KeypadScreen implements Screen {
 				for(int py=0;py<gridSize;py++) {
 					if (MathUtil.isInsideRect(x,y, xc - 140 + px*94, 206 + py*94, 92, 92)) {
 						selected = px + py*gridSize;
-						game.sound.play(game.sound.keyPress);
+						game.sound.playSound(game.sound.codeClickSound);
 						break;
 					}
 				}
@@ -101,7 +101,7 @@ public class KeypadScreen implements Screen {
 				if (entered.equals(code)) {
 					game.storage.setState(solvedSlot, 1);
 					game.storage.save();
-					game.sound.play(game.sound.unlock);
+					game.sound.playSound(game.sound.codeUnlockSound);
 					unlocked = true;
 					solvedTimer = 0;
 				}
@@ -111,7 +111,7 @@ public class KeypadScreen implements Screen {
 		}
 		
 		// попал ли в панель
-		return MathUtil.isInsideRect(x,y, xc - 207, 100, game.art.keypadPanel.frameWidth, game.art.keypadPanel.frameHeight);
+		return MathUtil.isInsideRect(x,y, xc - 207, 100, game.art.elockBg.frameWidth, game.art.elockBg.frameHeight);
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class KeypadScreen implements Screen {
 			solvedTimer++;
 			
 			// сообщаем сцене что пора закрываться
-			if (solvedTimer>50) game.beginClosing();
+			if (solvedTimer>50) game.closeMinigame();
 		} 
 		
 				

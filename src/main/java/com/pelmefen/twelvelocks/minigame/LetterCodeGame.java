@@ -36,8 +36,8 @@ public class LetterCodeGame implements Screen {
 		// build the expected input sequence
 		
 		answer = "";
-		for (int i = 0; i < SaveData.codes.length; i++)
-			answer += SaveData.codes[i];
+		for (int i = 0; i < SaveData.CODES.length; i++)
+			answer += SaveData.CODES[i];
 	}
 	
 	@Override
@@ -46,28 +46,28 @@ public class LetterCodeGame implements Screen {
 	@Override
 	public void draw(Canvas canvas) {
 		
-		int cx = GameManager.gameWidth / 2;
+		int cx = GameManager.screenWidth / 2;
 		
 		// panel
-		game.art.codePanel.draw(canvas, cx - 335, 170, 0);
+		game.art.pianoBg.draw(canvas, cx - 335, 170, 0);
 		
 		// slots
 		for (int i = 0; i < slotCount; i++) {
 			
 			float r = heights[i];
-			game.art.wordTiles.drawTransformed(canvas, cx - 302 + i * 61 + 31, 246, 0, null, 0, new PointF(1, r), new PointF(0.5f, 0), 0);
+			game.art.pianoWhite.drawTransformed(canvas, cx - 302 + i * 61 + 31, 246, 0, null, 0, new PointF(1, r), new PointF(0.5f, 0), 0);
 		}
 		
 		// buttons
 		for (int k = 0; k < rowCount; k++) {
 			float r = heights[k + slotCount];
-			game.art.buttonTiles.drawTransformed(canvas, cx - 265 + k * 120 + 25, 242, 0, null, 0, new PointF(1, r), new PointF(0.5f, 0), 0);
+			game.art.pianoBlack.drawTransformed(canvas, cx - 265 + k * 120 + 25, 242, 0, null, 0, new PointF(1, r), new PointF(0.5f, 0), 0);
 		}
 	}
 
 	@Override
 	public boolean touch(int x, int y, boolean down, boolean up) {
-		int cx = GameManager.gameWidth / 2;
+		int cx = GameManager.screenWidth / 2;
 		
 		if (!solved && !down) {
 			
@@ -83,7 +83,7 @@ public class LetterCodeGame implements Screen {
 				if (MathUtil.isInsideRect(x, y, cx - 265 + i * 120 + 25 - 30, 242, 50, 107)) {
 					selectedIndex = slotCount + i;
 					tag = "b" + (i + 1);
-					game.sound.play(game.sound.digitSounds[i]);
+					game.sound.playSound(game.sound.chordSounds[i]);
 					break;
 				}
 			}
@@ -96,7 +96,7 @@ public class LetterCodeGame implements Screen {
 					if (MathUtil.isInsideRect(x, y, cx - 302 + i * 61 + 31 - 30, 246, 62, 207)) {
 						selectedIndex = i;
 						tag = "w" + (i + 1);
-						game.sound.play(game.sound.letterSounds[i]);
+						game.sound.playSound(game.sound.noteSounds[i]);
 						break;
 						
 					}
@@ -130,7 +130,7 @@ public class LetterCodeGame implements Screen {
 					game.storage.setState(22, 1);
 					game.storage.save();
 					
-					game.sound.play(game.sound.successSound);
+					game.sound.playSound(game.sound.completeSound);
 					
 					solved = true;
 					doneTimer = 0;
@@ -140,7 +140,7 @@ public class LetterCodeGame implements Screen {
 			}
 		}
 		
-		return MathUtil.isInsideRect(x, y, cx - 335, 170, game.art.codePanel.frameWidth, game.art.codePanel.frameHeight);
+		return MathUtil.isInsideRect(x, y, cx - 335, 170, game.art.pianoBg.frameWidth, game.art.pianoBg.frameHeight);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class LetterCodeGame implements Screen {
 		if (solved) {
 			doneTimer++;
 			if (doneTimer > 50)
-				game.beginClosing();
+				game.closeMinigame();
 		}
 	}
 

@@ -19,7 +19,7 @@ public class MinigameManager {
 	
 	public void exit() {
 		game.sound.playMusic(R.raw.music_game);
-		game.touchState.setEnabled(9, false);
+		game.touchState.setHidden(9, false);
 		current = null;
 	}
 	
@@ -45,7 +45,7 @@ public class MinigameManager {
 		if (startMusic)
 			game.sound.playMusic(R.raw.music_minigame);
 		
-		game.touchState.setEnabled(9, true);
+		game.touchState.setHidden(9, true);
 	}
 	
 	public void draw(Canvas canvas) {
@@ -57,7 +57,7 @@ public class MinigameManager {
 			Paint bg = new Paint();
 			bg.setColor(0);
 			bg.setAlpha(180);
-			canvas.drawRect(0, 0, GameManager.gameWidth * GameManager.scale + 1, 640 * GameManager.scale, bg);
+			canvas.drawRect(0, 0, GameManager.screenWidth * GameManager.scale + 1, 640 * GameManager.scale, bg);
 			
 			current.draw(canvas);
 		}

@@ -37,11 +37,11 @@ public class PickerScreen implements Screen {
 
 		int xc = GameManager.screenWidth/2;
 
-		game.art.ringPanel.draw(c, xc - 330, 170, 0);
+		game.art.chemicalBg.draw(c, xc - 330, 170, 0);
 
 		// кольца
-		for (int i=0;i<board.rings;i++) {
-			game.art.ring.drawTransformed(c, xc + xOffsets[i], yPositions[i], board.rotations[i], null, angles[i], null, new PointF(0.5f,0.5f), 0 );
+		for (int i=0;i<board.size;i++) {
+			game.art.chemicalColors.drawTransformed(c, xc + xOffsets[i], yPositions[i], board.rotations[i], null, angles[i], null, new PointF(0.5f,0.5f), 0 );
 		}
 
 	}
@@ -54,7 +54,7 @@ public class PickerScreen implements Screen {
 		if (release && event) {
 
 			int selected = -1;
-			for (int i=0;i<board.rings;i++) {
+			for (int i=0;i<board.size;i++) {
 				if (MathUtil.isInsideRect(x,y, xc + xOffsets[i]-40,yPositions[i]-90,80,180)) {
 					selected = i;
 					break;
@@ -62,13 +62,13 @@ public class PickerScreen implements Screen {
 			}
 
 			if (selected!=-1) {
-				game.sound.play(game.sound.click);
+				game.sound.playSound(game.sound.clickSound);
 				board.rotate(selected);
 			}
 
 		}
 
-		return MathUtil.isInsideRect(x,y, xc - 330,170,game.art.ringPanel.frameWidth,game.art.ringPanel.frameHeight);
+		return MathUtil.isInsideRect(x,y, xc - 330,170,game.art.chemicalBg.frameWidth,game.art.chemicalBg.frameHeight);
 	}
 
 	@Override

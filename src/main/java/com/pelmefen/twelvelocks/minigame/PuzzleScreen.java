@@ -34,19 +34,19 @@ public class PuzzleScreen implements Screen {
 		int xc = GameManager.screenWidth/2;
 
 		// фон
-		game.art.slidePanel.draw(c, xc - 223, 80, 0);
+		game.art.fifteenBg.draw(c, xc - 223, 80, 0);
 
 		// индикатор мигает после решения
-		game.art.slideLamp.draw(c, xc - 21, 104, flashTimer>0 && (flashTimer>10 || flashTimer/2%2==0) ? 0 : 1);
+		game.art.fifteenLights.draw(c, xc - 21, 104, flashTimer>0 && (flashTimer>10 || flashTimer/2%2==0) ? 0 : 1);
 
 		// плитки
-		for(int px=0;px<board.width;px++)
-			for(int py=0;py<board.height;py++) {
+		for(int px=0;px<board.size;px++)
+			for(int py=0;py<board.size;py++) {
 				if (board.tiles[px][py]>0) {
-					game.art.slideTile.draw(c, xc - 150 + px*74, 191 + py*71, 0);
+					game.art.fifteenButtons.draw(c, xc - 150 + px*74, 191 + py*71, 0);
 
 					// цифра
-					game.engine.font.drawText(c,xc - 150 + px*74+40, 191 + py*71+19, String.valueOf(board.tiles[px][py]), 0, 0, 1, 0.5f);
+					game.engine.font.drawWrapped(c,xc - 150 + px*74+40, 191 + py*71+19, String.valueOf(board.tiles[px][py]), 0, 0, 1, 0.5f);
 				}
 			}
 	}
@@ -59,8 +59,8 @@ public class PuzzleScreen implements Screen {
 			Point start = null, end = null;
 
 			// нажата плитка?
-			for(int px=0;px<board.width;px++)
-				for(int py=0;py<board.height;py++) {
+			for(int px=0;px<board.size;px++)
+				for(int py=0;py<board.size;py++) {
 					if (MathUtil.isInsideRect(x,y, xc - 150 + px*74, 191 + py*71, 80, 74))
 						start = new Point(px,py);
 				}
@@ -75,12 +75,12 @@ public class PuzzleScreen implements Screen {
 				}
 
 				if (end!=null) {
-					game.sound.play(game.sound.slides[0]);
+					game.sound.playSound(game.sound.codeClickSound);
 					board.moveTile(end,start,true);
 					
 					// победа?
 					if (board.isSolved()) {
-						game.sound.play(game.sound.success);
+						game.sound.playSound(game.sound.completeSound);
 						board.solved = true; 
 						flashTimer = 0;
 						
@@ -91,7 +91,7 @@ public class PuzzleScreen implements Screen {
 			}
 		}
 
-		return MathUtil.isInsideRect(x,y, xc - 223, 80, game.art.slidePanel.frameWidth, game.art.slidePanel.frameHeight);
+		return MathUtil.isInsideRect(x,y, xc - 223, 80, game.art.fifteenBg.frameWidth, game.art.fifteenBg.frameHeight);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class PuzzleScreen implements Screen {
 			// пора уйти?
 			flashTimer++;
 			if (flashTimer>50)
-				game.beginClosing();
+				game.closeMinigame();
 		}
 	}
 

@@ -44,27 +44,27 @@ public class SlotSortGame implements Screen {
 
 	@Override
 	public void draw(Canvas canvas) {
-		int cx = GameManager.gameWidth / 2;
+		int cx = GameManager.screenWidth / 2;
 		
 		// body
-		game.art.slotPanel.draw(canvas, cx - 335, 250, 0);
+		game.art.pyramidBg.draw(canvas, cx - 335, 250, 0);
 		
 		// disks
 		for (int i = 0; i < 3; i++)
-			game.art.slotHandle.draw(canvas, (int)positions[i].x + cx, (int)positions[i].y, i);
+			game.art.pyramidPawn.draw(canvas, (int)positions[i].x + cx, (int)positions[i].y, i);
 		
 		// slot frames
 		for (int i = 0; i < 3; i++)
-			game.art.slotFrame.draw(canvas, cx - 249 + i * slotSpacing, 138, 0);
+			game.art.pyramidStick.draw(canvas, cx - 249 + i * slotSpacing, 138, 0);
 		
 		// disk caps
 		for (int i = 0; i < 3; i++)
-			game.art.slotCap.draw(canvas, (int)positions[i].x + cx, (int)positions[i].y, i);
+			game.art.pyramidPawn2.draw(canvas, (int)positions[i].x + cx, (int)positions[i].y, i);
 	}
 
 	@Override
 	public boolean touch(int x, int y, boolean down, boolean up) {
-		int cx = GameManager.gameWidth / 2;
+		int cx = GameManager.screenWidth / 2;
 		
 		if (!state.solved) {
 			
@@ -86,14 +86,14 @@ public class SlotSortGame implements Screen {
 						dragIndex = index;
 						
 						if (dragIndex != -1) {
-							game.sound.play(game.sound.selectSound);
+							game.sound.playSound(game.sound.clickSound);
 							targetPositions[dragIndex].y = 40;
 						}
 						
 					} else if (index <= dragIndex) {
 						// can drop free disk here
 						
-						game.sound.play(game.sound.clickSounds[0]);
+						game.sound.playSound(game.sound.codeClickSound);
 						state.setSlot(dragIndex, slot);
 						
 						int h = state.countBefore(dragIndex);
@@ -112,13 +112,13 @@ public class SlotSortGame implements Screen {
 						game.storage.save();
 						
 					} else {
-						game.sound.play(game.sound.errorSound);
+						game.sound.playSound(game.sound.errorSound);
 					}
 				}
 			}
 		}
 		
-		return MathUtil.isInsideRect(x, y, cx - 335, 110, game.art.slotPanel.frameWidth, 390);
+		return MathUtil.isInsideRect(x, y, cx - 335, 110, game.art.pyramidBg.frameWidth, 390);
 	}
 
 	@Override
@@ -140,10 +140,10 @@ public class SlotSortGame implements Screen {
 			solvedTimer++;
 			
 			if (solvedTimer == 10)
-				game.sound.play(game.sound.successSound);
+				game.sound.playSound(game.sound.completeSound);
 			
 			if (solvedTimer > 50)
-				game.beginClosing();
+				game.closeMinigame();
 		}
 	}
 

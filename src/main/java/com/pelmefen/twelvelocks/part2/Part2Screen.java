@@ -46,7 +46,7 @@ public class Part2Screen extends BaseScene {
         }
 
         iconSprite = sprites2.icons;
-        text = engine.getString(storage.useFirstText ? R.string.part2_text1 : R.string.part2_text2);
+        text = engine.getString(storage.isEnabled ? R.string.part2_text1 : R.string.part2_text2);
         downloadLabels[0] = engine.getString(R.string.part2_download_1);
         downloadLabels[1] = engine.getString(R.string.part2_download_2);
         downloadLabels[2] = engine.getString(R.string.part2_download_vn);
@@ -110,7 +110,7 @@ public class Part2Screen extends BaseScene {
         sprites2.hero.draw(canvas, centerX - 358, 350, 0);
         sprites2.heroEyes.draw(canvas, centerX - 232, 398, counter.current);
         sprites2.bubbles.draw(canvas, centerX - 80, 30, 0);
-        engine.font.drawTextBlock(canvas,
+        engine.font.drawWrapped(canvas,
                 centerX + 160, 70,
                 text,
                 -10,
@@ -129,7 +129,7 @@ public class Part2Screen extends BaseScene {
                     new PointF(0.5f, 0.5f),
                     0);
 
-            engine.font.drawTextBlock(canvas, centerX + 100 + spacing + (int) ((i - scales.length * 0.5f) * spacing),
+            engine.font.drawWrapped(canvas, centerX + 100 + spacing + (int) ((i - scales.length * 0.5f) * spacing),
                     340,
                     downloadLabels[i],
                     -18,
@@ -146,12 +146,12 @@ public class Part2Screen extends BaseScene {
     public void onTouch(MotionEvent event) {
         if (isFinished()) return;
 
-        int action = background.getAction(event);
+        int action = background.onTouch(event);
 
         // 2: the finger was lifted
         if (action == 2) {
 
-            if (background.isDown()) {
+            if (background.isTap()) {
                 launchSequel();
             }
 
@@ -160,20 +160,20 @@ public class Part2Screen extends BaseScene {
             }
 
             touch.clearHover();
-            background.release();
+            background.reset();
         } else {
-            touch.updateHover(background.isDown(), background.touchX, background.touchY);
+            touch.updateHover(background.isTap(), background.x, background.y);
 
             for (int i = 0; i < scales.length; i++) {
                 pressed[i] = false;
             }
 
-            if (background.isDown() && !touch.hasHover()) {
+            if (background.isTap() && !touch.hasHover()) {
 
                 int centerX = GameManager.screenWidth / 2;
 
                 for (int i = 0; i < scales.length; i++) {
-                    if (MathUtil.isInsideRect(background.touchX, background.touchY, centerX + 100 + spacing + (int) ((i - scales.length * 0.5f) * spacing) - 60, 220, 120, 140)) {
+                    if (MathUtil.isInsideRect(background.x, background.y, centerX + 100 + spacing + (int) ((i - scales.length * 0.5f) * spacing) - 60, 220, 120, 140)) {
                         pressed[i] = true;
                     }
                 }

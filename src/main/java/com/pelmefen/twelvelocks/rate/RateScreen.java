@@ -64,7 +64,7 @@ public class RateScreen extends BaseScene {
 
         int centerX = GameManager.screenWidth / 2;
 
-        engine.font.drawTextBlock(canvas,
+        engine.font.drawWrapped(canvas,
                 centerX, 100,
                 engine.getString(R.string.rate_text),
                 -10,
@@ -100,28 +100,28 @@ public class RateScreen extends BaseScene {
     public void onTouch(MotionEvent event) {
         if (isFinished()) return;
 
-        int action = background.getAction(event);
+        int action = background.onTouch(event);
 
         // 2: the finger was lifted
         if (action == 2) {
 
-            if (background.isDown()) {
+            if (background.isTap()) {
                 beginClosing();
             }
 
             pressed = false;
             touch.clearHover();
-            background.release();
+            background.reset();
         } else {
-            touch.updateHover(background.isDown(), background.touchX, background.touchY);
+            touch.updateHover(background.isTap(), background.x, background.y);
 
             pressed = false;
 
-            if (background.isDown() && !touch.hasHover()) {
+            if (background.isTap() && !touch.hasHover()) {
 
                 int centerX = GameManager.screenWidth / 2;
 
-                if (MathUtil.isInsideRect(background.touchX, background.touchY, centerX - 120, 400, 240, 120)) {
+                if (MathUtil.isInsideRect(background.x, background.y, centerX - 120, 400, 240, 120)) {
                     pressed = true;
                 }
             }

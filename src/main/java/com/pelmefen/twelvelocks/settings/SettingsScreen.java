@@ -55,13 +55,13 @@ public class SettingsScreen extends BaseScene {
         labels[2] = engine.getString(R.string.settings_about);
 
         iconFrames = new int[buttonCount];
-        iconFrames[0] = audio.isEnabled() ? 4 : 5;
+        iconFrames[0] = sprites.isEnabled() ? 4 : 5;
         iconFrames[1] = 6;
         iconFrames[2] = 7;
 
         frameIndexes = new int[buttonCount];
         frameIndexes[0] = 3;
-        frameIndexes[1] = storage.hasProgress() ? 2 : 4;
+        frameIndexes[1] = storage.isStateChanged() ? 2 : 4;
         frameIndexes[2] = 1;
 
         scales = new float[buttonCount];
@@ -90,11 +90,11 @@ public class SettingsScreen extends BaseScene {
 
         switch (selected) {
             case 0:
-                audio.setEnabled(!audio.isEnabled());
+                sprites.setEnabled(!sprites.isEnabled());
                 sound.playSound(sound.clickSound);
 
-                iconFrames[0] = audio.isEnabled() ? 4 : 5;
-                storage.soundOn = audio.isEnabled();
+                iconFrames[0] = sprites.isEnabled() ? 4 : 5;
+                storage.soundsEnabled = sprites.isEnabled();
                 storage.save();
                 break;
 
@@ -116,8 +116,8 @@ public class SettingsScreen extends BaseScene {
         if (selected == 1) {
             counter.stepUp(true);
 
-            if (counter.current == counter.max - 1 && storage.hasProgress()) {
-                storage.resetProgress();
+            if (counter.current == counter.max - 1 && storage.isStateChanged()) {
+                storage.reset();
                 frameIndexes[1] = 4;
             }
         } else {
@@ -162,7 +162,7 @@ public class SettingsScreen extends BaseScene {
                     0
             );
 
-            engine.font.drawTextBlock(canvas,
+            engine.font.drawWrapped(canvas,
                     buttonCenters[i].x, buttonCenters[i].y + sprites4.menuButtons.frameHeight / 2 + 5,
                     labels[i],
                     0,
@@ -170,8 +170,8 @@ public class SettingsScreen extends BaseScene {
                     0.5f
             );
 
-            if (i == 1 && storage.hasProgress()) {
-                engine.font.drawTextBlock(canvas,
+            if (i == 1 && storage.isStateChanged()) {
+                engine.font.drawWrapped(canvas,
                         buttonCenters[i].x, buttonCenters[i].y - sprites4.menuButtons.frameHeight / 2 - 70,
                         engine.getString(R.string.settings_hold) + "\n" + (counter.max - counter.current - 1) + " " + engine.getString(R.string.seconds),
                         0,
@@ -196,28 +196,28 @@ public class SettingsScreen extends BaseScene {
     public void onTouch(MotionEvent event) {
         if (isFinished()) return;
 
-        int action = background.getAction(event);
+        int action = background.onTouch(event);
 
         // 2: the finger was lifted
         if (action == 2) {
 
-            if (background.isDown()) {
+            if (background.isTap()) {
                 beginClosing();
             }
 
             selected = -1;
             touch.clearHover();
             counter.setValue(0);
-            background.release();
+            background.reset();
         } else {
-            touch.updateHover(background.isDown(), background.touchX, background.touchY);
+            touch.updateHover(background.isTap(), background.x, background.y);
 
             selected = -1;
 
-            if (background.isDown() && !touch.hasHover()) {
+            if (background.isTap() && !touch.hasHover()) {
 
                 for (int i = 0; i < buttonCenters.length; i++) {
-                    if (hitButton(i, background.touchX, background.touchY)) {
+                    if (hitButton(i, background.x, background.y)) {
                         selected = i;
                     }
                 }

@@ -27,20 +27,20 @@ public class EndingScreen extends BaseScene {
         variant = type;
         resources = new EndingResources(engine, type);
         touchInput = new MenuButtons(this, resources.controls, new int[] { -1, -1, 3 });
-        timeLeft = storage.read(57);
+        timeLeft = storage.getState(57);
         textKey = (variant == 0 ? "intro" : "end");
         page = 0;
 
         // В концовке останавливаем музыку, проигрываем звук и откладываем запуск музыки
         if (variant == 1) {
-            sound.stopMusic();
-            sound.play(sound.endingJingle);
+            sound.stopAll();
+            sound.playSound(sound.winMusic);
             musicDelay = 180;
         }
     }
 
     private void beginClosing() {
-        sound.play(sound.click);
+        sound.playSound(sound.clickSound);
 
         if (page < resources.frames.frameCount-1) {
             // Переходим к следующему экрану текста
@@ -68,9 +68,9 @@ public class EndingScreen extends BaseScene {
 
 	@Override
 	public void draw(Canvas canvas) {
-        resources.background.drawTiled(canvas, 0, 0, GameManager.width, 640, 0, new Point(0, 0));
+        resources.background.drawTiled(canvas, 0, 0, GameManager.screenWidth, 640, 0, new Point(0, 0));
 
-        int x = GameManager.width / 2 - resources.border.frameWidth / 2;
+        int x = GameManager.screenWidth / 2 - resources.border.frameWidth / 2;
 
         // Рисуем кадр, его обрамление и текст
         resources.frames.draw(canvas, x + 30, 160, page);
@@ -79,7 +79,7 @@ public class EndingScreen extends BaseScene {
 
         String timeStr = String.valueOf(Math.max(1, timeLeft / 30 / 60)); // кадры в минуты
         String text = engine.getStringByName(textKey + "_" + page).replace("$time", timeStr);
-        engine.font.drawWrapped(canvas, GameManager.width / 2, 130 + resources.frames.frameHeight + 75, text, -10, 860, 1, 0.6f);
+        engine.font.drawWrapped(canvas, GameManager.screenWidth / 2, 130 + resources.frames.frameHeight + 75, text, -10, 860, 1, 0.6f);
 
         touchInput.draw(canvas);
 

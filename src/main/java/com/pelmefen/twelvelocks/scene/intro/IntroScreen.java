@@ -76,7 +76,7 @@ public class IntroScreen extends BaseScene {
             if (legOffset > 30) {
                 fading = false;
                 fadeDone = true;
-                sound.play(sound.introStinger);
+                sound.playSound(sound.catSound);
             }
         } else {
             if (legOffset > 0.0f) {
@@ -92,7 +92,7 @@ public class IntroScreen extends BaseScene {
         // Звук при появлении частей логотипа
         if (part1 != part2) {
             if (part2 > 1 && part2 < 4 ) {
-                sound.play(sound.click);
+                sound.playSound(sound.clickSound);
             }
         }
 
@@ -107,14 +107,14 @@ public class IntroScreen extends BaseScene {
     @Override
     public void draw(Canvas canvas) {
         // Рисуем фон
-        int tilesH = (GameManager.width / resources.background.frameWidth) + 1;
+        int tilesH = (GameManager.screenWidth / resources.background.frameWidth) + 1;
         for (int x = -1; x < tilesH; x++) {
             int xp = x * resources.background.frameWidth;
 
             resources.background.draw(canvas, xp, 0, 0);
         }
 
-        int scrCentre = GameManager.width / 2;
+        int scrCentre = GameManager.screenWidth / 2;
 
         // Рисуем части логотипа
         if ((int)progress > 1) {
@@ -170,7 +170,7 @@ public class IntroScreen extends BaseScene {
             return;
         }
 
-        sound.play(sound.click);
+        sound.playSound(sound.clickSound);
 
         // Закрываем сцену, загружая следующий экран
         startLevel(1);

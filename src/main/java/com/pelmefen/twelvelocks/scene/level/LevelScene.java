@@ -39,7 +39,7 @@ public class LevelScene extends BaseScene {
 
     public LevelScene(GameHost gameHost) {
         super(gameHost);
-        this.sound.stopSound(R.raw.music_game);
+        this.sound.playMusic(R.raw.music_game);
         this.art = new SpriteSheets(this);
         this.selector = new Selector(this);
         this.slidePuzzle = new SlidePuzzle(this);

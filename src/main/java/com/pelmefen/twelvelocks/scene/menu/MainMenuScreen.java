@@ -52,27 +52,27 @@ public class MainMenuScreen extends BaseScene {
 
     private void onMenuSelect() {
         if (touchInput.isHovered(1)) {
-            sound.play(sound.click);
+            sound.playSound(sound.clickSound);
             startLevel(5);
         } else if (touchInput.isHovered(5)) {
-            sound.play(sound.click);
+            sound.playSound(sound.clickSound);
             game.openUrl("http://games.example/policy/policy.html");
         } else if (touchInput.isHovered(7)) {
-            sound.play(sound.click);
+            sound.playSound(sound.clickSound);
             game.openUrl("https://www.instagram.com/example_artist/");
         } else if (touchInput.isHovered(6)) {
-            sound.play(sound.click);
+            sound.playSound(sound.clickSound);
             game.openUrl("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID");
         } else if (touchInput.isHovered(8)) {
-            sound.play(sound.click);
-            storage.continueEnabled = false;
+            sound.playSound(sound.clickSound);
+            storage.isEnabled = false;
 
             startLevel(7);
         } else {
-            sound.play(sound.click);
+            sound.playSound(sound.clickSound);
 
             // Есть сохранение: спрашиваем, начать заново или продолжить
-            if (storage.hasSavedGame()) {
+            if (storage.isStateChanged()) {
                 restartMenu.update();
             } else {
                 startLevel(2);
@@ -116,14 +116,14 @@ public class MainMenuScreen extends BaseScene {
 	@Override
 	public void draw(Canvas canvas) {
         // Рисуем фон
-        int tilesH = (GameManager.width / resources.background.frameWidth) + 1;
+        int tilesH = (GameManager.screenWidth / resources.background.frameWidth) + 1;
         for (int x = -1; x < tilesH; x++) {
             int xp = x * resources.background.frameWidth;
 
             resources.background.draw(canvas, xp, 0, 0);
         }
 
-        int scrCentre = GameManager.width / 2;
+        int scrCentre = GameManager.screenWidth / 2;
 
         resources.hero.draw(canvas, scrCentre - 400, 114, 0);
         resources.cat.draw(canvas, scrCentre + 175, 446, 0);

@@ -71,7 +71,7 @@ public class RestartMenu {
         return MathUtil.isInsideRect(
                 screenX,
                 screenY,
-                GameManager.width / 2 + buttonPositions[buttonIndex].x - progress.icons.frameWidth / 2,
+                GameManager.screenWidth / 2 + buttonPositions[buttonIndex].x - progress.icons.frameWidth / 2,
                 buttonPositions[buttonIndex].y - progress.icons.frameHeight / 2,
                 progress.icons.frameWidth,
                 progress.icons.frameHeight);
@@ -83,7 +83,7 @@ public class RestartMenu {
     }
 
     private void finish() {
-        int scrCentre = GameManager.width / 2;
+        int scrCentre = GameManager.screenWidth / 2;
 
         // Отпускание кнопки
         if (MathUtil.isInsideRect(buttonSprites.x, buttonSprites.y, scrCentre - 250, 120, progress.restartBackground.frameWidth, progress.restartBackground.frameHeight)) {
@@ -130,13 +130,13 @@ public class RestartMenu {
         Paint darken = new Paint();
         darken.setColor(0);
         darken.setAlpha(180);
-        canvas.drawRect(0, 0, GameManager.width * GameManager.scale + 1.0f, 640.0f * GameManager.scale, darken);
+        canvas.drawRect(0, 0, GameManager.screenWidth * GameManager.scale + 1.0f, 640.0f * GameManager.scale, darken);
 
-        int scrCentre = GameManager.width / 2;
+        int scrCentre = GameManager.screenWidth / 2;
 
         progress.restartBackground.draw(canvas, scrCentre - 250, 120, 0);
 
-        resources.font.drawText(canvas, GameManager.width / 2, 170, resources.getString(R.string.restart_title), 1, 0.55f);
+        resources.font.drawText(canvas, GameManager.screenWidth / 2, 170, resources.getString(R.string.restart_title), 1, 0.55f);
 
         // Рисуем кнопки диалога
         for (int i = 0; i < buttonPositions.length; i++) {
