@@ -68,6 +68,7 @@ public final class PermissionUtil{
 
     protected void requestPermissions() {
         String[] p = mNeedRequestPMSList.toArray(new String[0]);
+        mNeedRequestPMSList.clear();
         ActivityCompat.requestPermissions(mActivity, p, 12);
     }
 

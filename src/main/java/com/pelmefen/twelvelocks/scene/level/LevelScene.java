@@ -96,11 +96,13 @@ public class LevelScene extends BaseScene {
         } else {
             if (this.background.downX != -1) {
                 this.scrollX = dragStartX + (float) (this.background.downX - this.background.x);
+                this.settleTimer = 30;
             } else {
                 this.dragVelocity *= 0.9f;
                 this.scrollX -= this.dragVelocity;
                 if (Math.abs(this.dragVelocity) < 1.0f) {
                     this.dragVelocity = 0.0f;
+                } else {
                     this.settleTimer = 30;
                 }
             }
