@@ -57,6 +57,11 @@ public abstract class GameTestSupport {
         return scene();
     }
 
+    /** The running GameHost, for tests outside this package. */
+    protected GameHost game() {
+        return activity.host;
+    }
+
     protected int sceneId() {
         return activity.host.getSceneId();
     }

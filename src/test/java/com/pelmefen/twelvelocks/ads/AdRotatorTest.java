@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.pelmefen.twelvelocks.GameHost;
 import com.pelmefen.twelvelocks.GameTestSupport;
-import com.pelmefen.twelvelocks.scene.BaseScene;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +35,6 @@ public class AdRotatorTest extends GameTestSupport {
 
     private int logged(String line) {
         return log.toString().split(line, -1).length - 1;
-    }
-
-    private GameHost game() {
-        return ((BaseScene) scene()).game;
     }
 
     @Test

@@ -15,7 +15,7 @@ import java.util.Arrays;
 public class SaveDataTest extends GameTestSupport {
 
     private SaveData gameSave() {
-        return ((BaseScene) scene()).game.resourceLoader;
+        return game().resourceLoader;
     }
 
     @Test

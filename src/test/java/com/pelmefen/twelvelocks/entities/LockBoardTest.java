@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.pelmefen.twelvelocks.GameTestSupport;
 import com.pelmefen.twelvelocks.engine.SaveData;
-import com.pelmefen.twelvelocks.scene.BaseScene;
 import com.pelmefen.twelvelocks.scene.level.LevelScene;
 
 import org.junit.Test;
@@ -17,7 +16,7 @@ public class LockBoardTest extends GameTestSupport {
     @Test
     public void rightItemOpensALockAndTheOpenDoorLeadsToTheEnding() {
         startGame();
-        SaveData save = ((BaseScene) scene()).game.resourceLoader;
+        SaveData save = game().resourceLoader;
         for (int lock = 2; lock <= 13; lock++) {
             save.setState(lock, 1); // every lock open but the first
         }

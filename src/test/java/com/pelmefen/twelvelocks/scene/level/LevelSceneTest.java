@@ -8,11 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import com.pelmefen.twelvelocks.GameHost;
 import com.pelmefen.twelvelocks.GameTestSupport;
 import com.pelmefen.twelvelocks.engine.SaveData;
 import com.pelmefen.twelvelocks.minigame.MinigameManager;
-import com.pelmefen.twelvelocks.scene.BaseScene;
 
 import org.junit.Test;
 
@@ -24,10 +22,6 @@ public class LevelSceneTest extends GameTestSupport {
     private LevelScene enterRoomAt(int savedScroll) {
         game().resourceLoader.setState(0, savedScroll);
         return (LevelScene) enter(8);
-    }
-
-    private GameHost game() {
-        return ((BaseScene) scene()).game;
     }
 
     /** The scroll offset the room draws with; frames(n) alone does not draw the view. */

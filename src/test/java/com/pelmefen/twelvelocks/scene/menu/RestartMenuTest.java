@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.pelmefen.twelvelocks.GameTestSupport;
 import com.pelmefen.twelvelocks.engine.SaveData;
-import com.pelmefen.twelvelocks.scene.BaseScene;
 
 import org.junit.Test;
 
@@ -19,7 +18,7 @@ public class RestartMenuTest extends GameTestSupport {
     private void menuWithProgress() {
         startGame();
         enter(1);
-        SaveData save = ((BaseScene) scene()).storage;
+        SaveData save = game().resourceLoader;
         save.setState(5, 1);
         save.save();
     }
@@ -28,7 +27,7 @@ public class RestartMenuTest extends GameTestSupport {
     public void restartWipesTheSaveShowsTheLoadedInterstitialAndStartsTheStory() {
         menuWithProgress();
         tap(640, 320); // play with progress opens the dialog
-        assertTrue(((BaseScene) scene()).game.adManager.isSlotLoaded(false));
+        assertTrue(game().adManager.isSlotLoaded(false));
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true));
