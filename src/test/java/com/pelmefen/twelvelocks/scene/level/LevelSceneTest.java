@@ -118,4 +118,19 @@ public class LevelSceneTest extends GameTestSupport {
         assertEquals(6, after.inventory[4]);
         assertFalse(after.hasInventory(16));
     }
+
+    @Test
+    public void aNinthItemPickedInTheRoomShowsInTheRightHandSlot() {
+        startGame();
+        SaveData save = game().resourceLoader;
+        for (int item : new int[]{1, 2, 3, 4, 5, 6, 7, 8}) {
+            save.addInventory(item);
+        }
+        LevelScene room = enterRoomAt(500);
+        tap(508, 525); // the box (as above) opens and its item 15 falls out
+        frames(60);
+        tap(505 + 26, 572);
+        tap(805, 60);
+        assertEquals("the ninth item is in the right-hand slot", 15, room.selector.selected);
+    }
 }

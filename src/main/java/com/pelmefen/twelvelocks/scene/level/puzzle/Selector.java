@@ -22,7 +22,7 @@ public class Selector {
     public void addItem(int oldImageId) {
         this.scene.storage.addInventory(oldImageId);
         if (this.scene.storage.inventoryCount > 4) {
-            this.offset = -(this.scene.storage.inventoryCount + 4);
+            this.offset = -(this.scene.storage.inventoryCount - 4);
         }
     }
 
