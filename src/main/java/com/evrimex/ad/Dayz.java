@@ -100,6 +100,7 @@ public final class Dayz {
     }
 
     public static void showCRVideo() {
+        if (mAd.bPlaying) return;
         if (VturnR) mAd.showCVR();
         else mAd.showCR();
         autoEnd(5);

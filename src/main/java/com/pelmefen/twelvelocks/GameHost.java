@@ -119,7 +119,7 @@ public class GameHost {
         try {
             Intent launchurl = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             activity.startActivity(launchurl);
-        } catch (Error error) {
+        } catch (Exception | Error error) {
             System.out.println("Error: " + error);
         }
     }

@@ -78,7 +78,7 @@ public class MusicPlayer {
 	public void setVolume2(float volume) {
 		this.volume = volume;
 		for (MediaPlayer mp : players) {
-			if (mp != null && mp.isPlaying()) {
+			if (mp != null) {
 				mp.setVolume(volume, volume);
 			}
 		}
@@ -91,9 +91,9 @@ public class MusicPlayer {
 		
 		// create new media players that will be used in turn
 		boolean hasErrors = false;
-		MediaPlayer mp = null;
 		
 		for (int i = 0; i < players.length; i++) {
+			MediaPlayer mp = null;
 			try {
 				mp = MediaPlayer.create(context, resourceId);
 			}
@@ -119,7 +119,7 @@ public class MusicPlayer {
 				
 				return;
 			}
-			catch (Error e) {
+			catch (Exception | Error e) {
 			}
 		}
 		

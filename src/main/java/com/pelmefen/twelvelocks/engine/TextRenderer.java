@@ -95,7 +95,7 @@ public class TextRenderer {
 
     public void drawWrapped(Canvas canvas, int x, int y, String text, int row_sp, int max_width, int align, float scale) {
         int text_length = text.length();
-        int last_space = 0;
+        int last_space = -1;
         int last_space_lin = 0;
         int start = 0;
         int row_length = 0;
@@ -139,11 +139,19 @@ public class TextRenderer {
             }
 
             if (draw) {
+                // a word wider than max_width, with no space since the line began, breaks before this letter
+                boolean split = last_space < start;
+
+                if (split) {
+                    last_space = i;
+                    last_space_lin = row_length - glyphWidths[frame] - spacing;
+                }
+
                 drawText(canvas, x, y + lin, text.substring(start, last_space), align, scale);
 
                 lin = (int)(lin + (row_sp + sprites.frameHeight) * scale);
 
-                start = last_space + 1;
+                start = split ? i : last_space + 1;
 
                 if (ch == '\n') {
                     row_length = 0;

@@ -73,7 +73,7 @@ public class GridEntity implements Entity {
 				label.bounce();
 				scene.sound.playSound(scene.sound.itemJumpSound);	
 				if (!rotated) {
-					scene.sound.playSound(scene.sound.itemJumpSound);	
+					scene.sound.playSound(scene.sound.keyDropSound);	
 					rotated = true;
 					knob.setVisible(true);
 					scene.storage.setState(32, 1);

@@ -104,6 +104,7 @@ public class LampLayer implements Entity {
                 this.game.sound.playSound(this.game.sound.mixerSound);
                 this.scale = 0.1f;
                 this.openTimer = 80;
+                return true;
             }
         }
         if (!this.lightSwitch.isTouched(x, y, sx, this.baseY)) {

@@ -34,7 +34,7 @@ public class CodeDisplayGame implements Screen {
 	@Override
 	public boolean touch(int x, int y, boolean down, boolean up) {
 		int cx = GameManager.screenWidth / 2;
-		return MathUtil.isInsideRect(x, y, cx - 130, 190, game.art.paperBg.frameWidth, game.art.paperBg.frameHeight);
+		return MathUtil.isInsideRect(x, y, cx - 140, 190, game.art.paperBg.frameWidth, game.art.paperBg.frameHeight);
 	}
 
 }
