@@ -2,26 +2,21 @@
 package com.google.android.gms.ads;
 
 public class AdListener {
-    // loaded
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    // opened
-    public void b() {
+    public void onAdOpened() {
     }
 
-    // closed
-    public void c() {
+    public void onAdClosed() {
     }
 
-    // left the application
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
-    // clicked
-    public void e() {
+    public void onAdClicked() {
     }
 }

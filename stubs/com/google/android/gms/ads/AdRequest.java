@@ -9,8 +9,7 @@ public class AdRequest {
             return this;
         }
 
-        // test device
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

@@ -25,19 +25,18 @@ public class InterstitialAd {
             @Override
             public void run() {
                 loaded = true;
-                listener.a();
+                listener.onAdLoaded();
             }
         });
     }
 
-    // is loaded
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     public void show() {
         loaded = false;
-        listener.b();
-        listener.c();
+        listener.onAdOpened();
+        listener.onAdClosed();
     }
 }

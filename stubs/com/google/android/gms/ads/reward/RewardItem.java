@@ -2,8 +2,7 @@
 package com.google.android.gms.ads.reward;
 
 public class RewardItem {
-    // amount
-    public int a() {
+    public int getAmount() {
         return 1;
     }
 }

@@ -20,22 +20,20 @@ public class RewardedVideoAd {
             @Override
             public void run() {
                 loaded = true;
-                listener.a();
+                listener.onRewardedVideoAdLoaded();
             }
         });
     }
 
-    // is loaded
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    // show
-    public void b() {
+    public void show() {
         loaded = false;
-        listener.b();
-        listener.c();
+        listener.onRewardedVideoAdOpened();
+        listener.onRewardedVideoStarted();
         listener.onRewarded(new RewardItem());
-        listener.d();
+        listener.onRewardedVideoAdClosed();
     }
 }

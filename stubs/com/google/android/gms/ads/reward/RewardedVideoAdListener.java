@@ -2,22 +2,17 @@
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
-    // loaded
-    void a();
+    void onRewardedVideoAdLoaded();
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 
     void onRewarded(RewardItem reward);
 
-    // opened
-    void b();
+    void onRewardedVideoAdOpened();
 
-    // started
-    void c();
+    void onRewardedVideoStarted();
 
-    // closed
-    void d();
+    void onRewardedVideoAdClosed();
 
-    // left the application
-    void e();
+    void onRewardedVideoAdLeftApplication();
 }

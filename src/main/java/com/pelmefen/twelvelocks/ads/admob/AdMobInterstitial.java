@@ -30,7 +30,7 @@ public class AdMobInterstitial extends AdListener implements AdSlot {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         loaded = true;
         rotator.log("AdMob: onAdLoaded");
     }
@@ -44,13 +44,13 @@ public class AdMobInterstitial extends AdListener implements AdSlot {
     }
 
     @Override
-    public void b() {
+    public void onAdOpened() {
         showing = true;
         rotator.log("AdMob: onAdOpened");
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         showing = false;
         rotator.log("AdMob: onAdClosed");
 
@@ -59,12 +59,12 @@ public class AdMobInterstitial extends AdListener implements AdSlot {
     }
 
     @Override
-    public void d() {
+    public void onAdLeftApplication() {
         rotator.log("AdMob: onAdLeftApplication");
     }
 
     @Override
-    public void e() {
+    public void onAdClicked() {
         rotator.log("AdMob: onAdClicked");
     }
 
@@ -83,7 +83,7 @@ public class AdMobInterstitial extends AdListener implements AdSlot {
 
         AdRequest adRequest = new AdRequest.Builder()
                 .b(true)
-                .b("YOUR_TEST_DEVICE_ID")
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .c("android_studio:ad_template").build();
 
         interstitial.loadAd(adRequest);
@@ -101,7 +101,7 @@ public class AdMobInterstitial extends AdListener implements AdSlot {
 
     @Override
     public void show() {
-        if (interstitial.a()) {
+        if (interstitial.isLoaded()) {
             interstitial.show();
         }
     }

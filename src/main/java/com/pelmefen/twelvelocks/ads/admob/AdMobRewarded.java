@@ -26,7 +26,7 @@ public class AdMobRewarded implements RewardedVideoAdListener, AdSlot {
     }
 
     @Override
-    public void a() {
+    public void onRewardedVideoAdLoaded() {
         loaded = true;
         rotator.log("AdMobRewarded: onAdLoaded");
     }
@@ -41,24 +41,24 @@ public class AdMobRewarded implements RewardedVideoAdListener, AdSlot {
 
     @Override
     public void onRewarded(RewardItem reward) {
-        rotator.log("AdMobRewarded: onAdRewarded " + reward.a());
+        rotator.log("AdMobRewarded: onAdRewarded " + reward.getAmount());
 
         rotator.onSlotDone();
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdOpened() {
         showing = true;
         rotator.log("AdMobRewarded: onAdOpened");
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoStarted() {
         rotator.log("AdMobRewarded: onAdStarted");
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
         showing = false;
         rotator.log("AdMobRewarded: onAdClosed");
 
@@ -66,7 +66,7 @@ public class AdMobRewarded implements RewardedVideoAdListener, AdSlot {
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
         rotator.log("AdMobRewarded: onAdLeftApplication");
     }
 
@@ -85,7 +85,7 @@ public class AdMobRewarded implements RewardedVideoAdListener, AdSlot {
 
         AdRequest adRequest = new AdRequest.Builder()
                 .b(true)
-                .b("YOUR_TEST_DEVICE_ID")
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .c("android_studio:ad_template").build();
 
         rewardedAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", adRequest);
@@ -103,8 +103,8 @@ public class AdMobRewarded implements RewardedVideoAdListener, AdSlot {
 
     @Override
     public void show() {
-        if (rewardedAd.a()) {
-            rewardedAd.b();
+        if (rewardedAd.isLoaded()) {
+            rewardedAd.show();
         }
     }
 
