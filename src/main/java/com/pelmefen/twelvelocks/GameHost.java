@@ -27,8 +27,8 @@ import com.pelmefen.twelvelocks.settings.SettingsScreen;
 public class GameHost {
 
     private Scene scene;
-    public TextManager musicPlayer;
-    public SaveData resourceLoader;
+    public TextManager textManager;
+    public SaveData storage;
     public Placement placement;
     public SoundManager soundPlayer;
     public AdManager adManager;
@@ -44,11 +44,11 @@ public class GameHost {
         placement = new Placement();
 
         adManager = new AdManager(activity, this);
-        resourceLoader = new SaveData(activity);
+        storage = new SaveData(activity);
 
-        soundPlayer = new SoundManager(activity, resourceLoader.soundsEnabled);
+        soundPlayer = new SoundManager(activity, storage.soundsEnabled);
         soundIds = new SoundIds(soundPlayer);
-        musicPlayer = new TextManager(activity, soundIds);
+        textManager = new TextManager(activity, soundIds);
 
 
         soundIds.loadAll();
@@ -124,7 +124,7 @@ public class GameHost {
         }
     }
 
-    public boolean isSceneReady() {
+    public boolean onBack() {
         return scene == null || scene.onBack();
     }
 
@@ -145,31 +145,31 @@ public class GameHost {
         }
     }
 
-    public void updateScene() {
+    public void onAdWatched() {
         if (scene != null) {
-            scene.onPause();
+            scene.onAdWatched();
         }
     }
 
-    public void onPause() {
+    public void update() {
         adManager.tick();
         if (scene != null) {
             scene.update();
         }
     }
 
-    public void onResume() {
+    public void pause() {
         soundPlayer.pauseMusic();
         adManager.pauseAll();
     }
 
-    public void onStop() {
+    public void resume() {
         soundPlayer.resumeMusic();
         adManager.resumeAll();
     }
 
     public void onDestroy() {
-        adManager.showAll();
+        adManager.destroyAll();
         soundIds.releaseAll();
         soundPlayer.release();
     }

@@ -19,7 +19,7 @@ public class GameManager extends Activity {
     private final Runnable frame = new Runnable() {
         @Override
         public void run() {
-            host.onPause();
+            host.update();
             view.invalidate();
             view.postDelayed(this, 33);
         }
@@ -37,14 +37,14 @@ public class GameManager extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        host.onStop();
+        host.resume();
         view.post(frame);
     }
 
     @Override
     protected void onPause() {
         view.removeCallbacks(frame);
-        host.onResume();
+        host.pause();
         super.onPause();
     }
 
@@ -56,7 +56,7 @@ public class GameManager extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (host.isSceneReady()) {
+        if (host.onBack()) {
             finish();
         }
     }

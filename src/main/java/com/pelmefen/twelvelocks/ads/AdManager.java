@@ -28,8 +28,8 @@ public class AdManager {
         System.out.println("zzz " + msg);
     }
 
-    public void refreshSlot(boolean forced) {
-        if (forced) {
+    public void refreshSlot(boolean rewarded) {
+        if (rewarded) {
             rewardedSlot.refreshIfFailed();
         } else {
             interstitialSlot.refreshIfFailed();
@@ -41,8 +41,8 @@ public class AdManager {
         interstitialSlot.pause();
     }
 
-    public boolean isSlotLoaded(boolean forced) {
-        if (forced) {
+    public boolean isSlotLoaded(boolean rewarded) {
+        if (rewarded) {
             return rewardedSlot.isLoaded();
         }
 
@@ -54,20 +54,20 @@ public class AdManager {
         interstitialSlot.resume();
     }
 
-    public void showSlot(boolean forced) {
-        if (forced) {
+    public void showSlot(boolean rewarded) {
+        if (rewarded) {
             rewardedSlot.showOnUiThread();
         } else {
             interstitialSlot.showOnUiThread();
         }
     }
 
-    public void updateScene() {
-        host.updateScene();
+    public void onAdWatched() {
+        host.onAdWatched();
     }
 
-    public void showAll() {
-        rewardedSlot.showAll();
-        interstitialSlot.showAll();
+    public void destroyAll() {
+        rewardedSlot.destroy();
+        interstitialSlot.destroy();
     }
 }

@@ -90,7 +90,7 @@ public class AdRotator {
     }
 
     public void onSlotDone() {
-        manager.updateScene();
+        manager.onAdWatched();
     }
 
     public void rotate() {
@@ -103,9 +103,9 @@ public class AdRotator {
         }
     }
 
-    public void showAll() {
+    public void destroy() {
         for (AdSlot slot : slots) {
-            slot.prepare();
+            slot.destroy();
         }
     }
 }

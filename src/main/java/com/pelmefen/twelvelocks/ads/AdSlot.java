@@ -13,5 +13,5 @@ public interface AdSlot {
 
     void show();
 
-    void prepare();
+    void destroy();
 }

@@ -86,7 +86,7 @@ public class MinigameManager {
 			current.tick();
 	}
 	
-	public void begin() {
+	public void onAdWatched() {
 		if (current != null)
 			current.commit();
 	}

@@ -29,9 +29,9 @@ public class BaseScene implements Scene {
     public BaseScene(GameHost gameHost) {
         this.game = gameHost;
         this.sprites = gameHost.soundPlayer;
-        this.engine = gameHost.musicPlayer;
+        this.engine = gameHost.textManager;
         this.preferences = gameHost.adManager;
-        this.storage = gameHost.resourceLoader;
+        this.storage = gameHost.storage;
         this.sound = this.engine.game;
         this.background = new TouchHandler(gameHost.placement);
         this.phase = 0;
@@ -88,7 +88,7 @@ public class BaseScene implements Scene {
     }
 
     @Override // com.pelmefen.twelvelocks.scene.Scene
-    public void onPause() {
+    public void onAdWatched() {
     }
 
     @Override // com.pelmefen.twelvelocks.scene.Scene

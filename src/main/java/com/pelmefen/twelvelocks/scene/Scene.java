@@ -12,7 +12,7 @@ public interface Scene {
 
     boolean onBack();
 
-    void onPause();
+    void onAdWatched();
 
     boolean isFinished();
 

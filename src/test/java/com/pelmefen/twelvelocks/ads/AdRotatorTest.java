@@ -47,8 +47,8 @@ public class AdRotatorTest extends GameTestSupport {
         assertTrue(ads.isSlotLoaded(false));
         assertTrue(ads.isSlotLoaded(true));
 
-        game().resourceLoader.setState(0, 3900); // the TV (x 4320) at 420 on screen
-        game().resourceLoader.setState(56, 1);   // its ad ball lies at -65, 25 from it
+        game().storage.setState(0, 3900); // the TV (x 4320) at 420 on screen
+        game().storage.setState(56, 1);   // its ad ball lies at -65, 25 from it
         enter(8);
         tap(420 - 65, 572);
         assertEquals(1, logged("AdMob: onAdOpened"));
@@ -112,7 +112,7 @@ public class AdRotatorTest extends GameTestSupport {
         }
 
         @Override
-        public void prepare() {
+        public void destroy() {
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.Arrays;
 public class SaveDataTest extends GameTestSupport {
 
     private SaveData gameSave() {
-        return game().resourceLoader;
+        return game().storage;
     }
 
     @Test

@@ -16,7 +16,7 @@ public class LockBoardTest extends GameTestSupport {
     @Test
     public void rightItemOpensALockAndTheOpenDoorLeadsToTheEnding() {
         startGame();
-        SaveData save = game().resourceLoader;
+        SaveData save = game().storage;
         for (int lock = 2; lock <= 13; lock++) {
             save.setState(lock, 1); // every lock open but the first
         }

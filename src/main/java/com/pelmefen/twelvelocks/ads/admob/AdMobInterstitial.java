@@ -107,7 +107,7 @@ public class AdMobInterstitial extends AdListener implements AdSlot {
     }
 
     @Override
-    public void prepare() {
+    public void destroy() {
 
     }
 }

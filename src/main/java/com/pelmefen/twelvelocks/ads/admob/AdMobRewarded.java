@@ -109,7 +109,7 @@ public class AdMobRewarded implements RewardedVideoAdListener, AdSlot {
     }
 
     @Override
-    public void prepare() {
+    public void destroy() {
 
     }
 }

@@ -180,9 +180,9 @@ public class LevelScene extends BaseScene {
     }
 
     @Override // com.pelmefen.twelvelocks.scene.BaseScene, com.pelmefen.twelvelocks.scene.Scene
-    public void onPause() {
-        super.onPause();
-        this.dragController.begin();
+    public void onAdWatched() {
+        super.onAdWatched();
+        this.dragController.onAdWatched();
     }
 
     public void closeMinigame() {

@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 public class LevelSceneTest extends GameTestSupport {
 
     private LevelScene enterRoomAt(int savedScroll) {
-        game().resourceLoader.setState(0, savedScroll);
+        game().storage.setState(0, savedScroll);
         return (LevelScene) enter(8);
     }
 
@@ -90,7 +90,7 @@ public class LevelSceneTest extends GameTestSupport {
     @Test
     public void inventoryBarShowsFourWithArrowsSelectsAndLosesUsedItems() {
         startGame();
-        SaveData save = game().resourceLoader;
+        SaveData save = game().storage;
         for (int item : new int[]{1, 2, 3, 4, 16, 6}) {
             save.addInventory(item);
         }
@@ -122,7 +122,7 @@ public class LevelSceneTest extends GameTestSupport {
     @Test
     public void aNinthItemPickedInTheRoomShowsInTheRightHandSlot() {
         startGame();
-        SaveData save = game().resourceLoader;
+        SaveData save = game().storage;
         for (int item : new int[]{1, 2, 3, 4, 5, 6, 7, 8}) {
             save.addInventory(item);
         }

@@ -18,7 +18,7 @@ public class RestartMenuTest extends GameTestSupport {
     private void menuWithProgress() {
         startGame();
         enter(1);
-        SaveData save = game().resourceLoader;
+        SaveData save = game().storage;
         save.setState(5, 1);
         save.save();
     }
