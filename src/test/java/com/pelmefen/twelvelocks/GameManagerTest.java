@@ -51,8 +51,8 @@ public class GameManagerTest extends GameTestSupport {
         assertNotEquals(Color.BLACK, settled.getPixel(600, 400));
 
         touch(MotionEvent.ACTION_DOWN, 100, 200);
-        assertEquals(100, ((BaseScene) scene()).background.x);
-        assertEquals(200, ((BaseScene) scene()).background.y);
+        assertEquals(100, ((BaseScene) scene()).touch.x);
+        assertEquals(200, ((BaseScene) scene()).touch.y);
         touch(MotionEvent.ACTION_UP, 100, 200);
 
         back(); // settings: back closes towards the menu

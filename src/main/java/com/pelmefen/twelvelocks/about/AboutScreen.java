@@ -12,19 +12,19 @@ import com.pelmefen.twelvelocks.scene.BaseScene;
 
 public class AboutScreen extends BaseScene {
     private AboutResources resources; // Ссылки на спрайты
-    private MenuButtons touchInput;  // Элементы управления
+    private MenuButtons buttons;  // Элементы управления
 
     public AboutScreen(GameHost parent) {
         super(parent);
 
         resources = new AboutResources(engine);
 
-        touchInput = new MenuButtons(this, resources.controls, new int[] { -1, 2, -1 });
+        buttons = new MenuButtons(this, resources.controls, new int[] { -1, 2, -1 });
     }
 
     private void beginClosing() {
         // Обработка закрытия сцены
-        if (touchInput.isHovered(2)) {
+        if (buttons.isHovered(2)) {
             sound.playSound(sound.clickSound);
             startLevel(5);
         }
@@ -34,7 +34,7 @@ public class AboutScreen extends BaseScene {
     public void update() {
         super.update();
 
-        touchInput.update();
+        buttons.update();
     }
 
 	@Override
@@ -48,7 +48,7 @@ public class AboutScreen extends BaseScene {
 
         engine.font.drawWrapped(canvas, GameManager.screenWidth / 2, 370, engine.getString(R.string.about_thanks), 0, 0, 1, 0.55f);
 
-        touchInput.draw(canvas);
+        buttons.draw(canvas);
 
         super.draw(canvas);
 	}
@@ -60,15 +60,15 @@ public class AboutScreen extends BaseScene {
         }
 
         // 2 = касание завершено
-        if (background.onTouch(e) == 2) {
-            if (background.isTap()) {
+        if (touch.onTouch(e) == 2) {
+            if (touch.isTap()) {
                 beginClosing();
             }
 
-            touchInput.clearHover();
-            background.reset();
+            buttons.clearHover();
+            touch.reset();
         } else {
-            touchInput.updateHover(background.isTap(), background.x, background.y);
+            buttons.updateHover(touch.isTap(), touch.x, touch.y);
         }
     }
 

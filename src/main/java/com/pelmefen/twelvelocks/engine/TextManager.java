@@ -10,11 +10,11 @@ public class TextManager {
 	
 	private Activity activity;
 	public TextRenderer font;
-	public SoundIds game;
+	public SoundIds sound;
 	
-	public TextManager(Activity activity, SoundIds game) {
+	public TextManager(Activity activity, SoundIds sound) {
 		this.activity = activity;
-		this.game = game;
+		this.sound = sound;
 		
 		// create fonts
 		SpriteSheet fontSprite = new SpriteSheet(loadBitmap(R.drawable.font_default), 10, 16, 1, 0);

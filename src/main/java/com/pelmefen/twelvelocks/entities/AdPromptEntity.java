@@ -175,7 +175,7 @@ public class AdPromptEntity implements Entity {
 			if (scene.game.adManager.isSlotLoaded(false)) {
 				scene.game.adManager.showSlot(false);
 			} else {
-				scene.preferences.refreshSlot(false);
+				scene.adManager.refreshSlot(false);
 				scene.sound.playSound(scene.sound.itemJumpSound);
 				pendulumB.jump();
 			}

@@ -76,7 +76,7 @@ public class HintsScreen implements Screen {
 		}
 		rebuildHints();
 		
-		game.preferences.refreshSlot(true);
+		game.adManager.refreshSlot(true);
 	}
 	
 	// пересчитать строки подсказок
@@ -486,7 +486,7 @@ public class HintsScreen implements Screen {
 	@Override
 	public boolean touch(int x, int y, boolean release, boolean event) {
 		if (!release && !dragging) {
-			lastScroll = game.background.y;
+			lastScroll = game.touch.y;
 			dragging = true;
 			pressedIndex = -1;
 			
@@ -542,8 +542,8 @@ public class HintsScreen implements Screen {
 	public void tick() {
 		// прокрутка
 		if (dragging) {
-			int change = game.background.y - lastScroll;
-			lastScroll = game.background.y;
+			int change = game.touch.y - lastScroll;
+			lastScroll = game.touch.y;
 			
 			velocity = change;
 			scrollOffset += change;

@@ -19,7 +19,7 @@ public class MinigameManager {
 	
 	public void exit() {
 		game.sound.playMusic(R.raw.music_game);
-		game.touchState.setHidden(9, false);
+		game.buttons.setHidden(9, false);
 		current = null;
 	}
 	
@@ -45,7 +45,7 @@ public class MinigameManager {
 		if (startMusic)
 			game.sound.playMusic(R.raw.music_minigame);
 		
-		game.touchState.setHidden(9, true);
+		game.buttons.setHidden(9, true);
 	}
 	
 	public void draw(Canvas canvas) {

@@ -16,8 +16,8 @@ import com.pelmefen.twelvelocks.scene.BaseScene;
 
 public class Part2Screen extends BaseScene {
 
-    private Part2Sprites sprites2;
-    private MenuButtons touch;
+    private Part2Sprites sprites;
+    private MenuButtons buttons;
 
     private SpriteSheet iconSprite;
     private String[] downloadLabels;
@@ -30,11 +30,11 @@ public class Part2Screen extends BaseScene {
 
     public Part2Screen(GameHost game) {
         super(game);
-        sprites2 = new Part2Sprites(engine);
+        sprites = new Part2Sprites(engine);
 
-        touch = new MenuButtons(
+        buttons = new MenuButtons(
                 this,
-                sprites2.controls,
+                sprites.controls,
                 new int[]{-1, -1, 3}
         );
 
@@ -45,7 +45,7 @@ public class Part2Screen extends BaseScene {
             scales[i] = 1f;
         }
 
-        iconSprite = sprites2.icons;
+        iconSprite = sprites.icons;
         text = engine.getString(storage.isEnabled ? R.string.part2_text1 : R.string.part2_text2);
         downloadLabels[0] = engine.getString(R.string.part2_download_1);
         downloadLabels[1] = engine.getString(R.string.part2_download_2);
@@ -63,7 +63,7 @@ public class Part2Screen extends BaseScene {
     }
 
     private void launchSequel() {
-        if (touch.isHovered(3)) {
+        if (buttons.isHovered(3)) {
             sound.playSound(sound.clickSound);
             startLevel(1);
         } else if (pressed[0]) {
@@ -81,7 +81,7 @@ public class Part2Screen extends BaseScene {
     @Override
     public void update() {
         super.update();
-        touch.update();
+        buttons.update();
 
         for (int i = 0; i < scales.length; i++) {
             scales[i] += ((pressed[i] ? 0.9f : 1f) - scales[i]) * 0.5f;
@@ -100,16 +100,16 @@ public class Part2Screen extends BaseScene {
     @Override
     public void draw(Canvas canvas) {
 
-        sprites2.background.drawTiled(canvas,
+        sprites.background.drawTiled(canvas,
                 0, 0,
                 GameManager.screenWidth, 640,
                 0,
                 new Point(0, 0));
 
         int centerX = GameManager.screenWidth / 2;
-        sprites2.hero.draw(canvas, centerX - 358, 350, 0);
-        sprites2.heroEyes.draw(canvas, centerX - 232, 398, counter.current);
-        sprites2.bubbles.draw(canvas, centerX - 80, 30, 0);
+        sprites.hero.draw(canvas, centerX - 358, 350, 0);
+        sprites.heroEyes.draw(canvas, centerX - 232, 398, counter.current);
+        sprites.bubbles.draw(canvas, centerX - 80, 30, 0);
         engine.font.drawWrapped(canvas,
                 centerX + 160, 70,
                 text,
@@ -138,7 +138,7 @@ public class Part2Screen extends BaseScene {
             );
         }
 
-        touch.draw(canvas);
+        buttons.draw(canvas);
         super.draw(canvas);
     }
 
@@ -146,12 +146,12 @@ public class Part2Screen extends BaseScene {
     public void onTouch(MotionEvent event) {
         if (isFinished()) return;
 
-        int action = background.onTouch(event);
+        int action = touch.onTouch(event);
 
         // 2: the finger was lifted
         if (action == 2) {
 
-            if (background.isTap()) {
+            if (touch.isTap()) {
                 launchSequel();
             }
 
@@ -159,21 +159,21 @@ public class Part2Screen extends BaseScene {
                 pressed[i] = false;
             }
 
-            touch.clearHover();
-            background.reset();
+            buttons.clearHover();
+            touch.reset();
         } else {
-            touch.updateHover(background.isTap(), background.x, background.y);
+            buttons.updateHover(touch.isTap(), touch.x, touch.y);
 
             for (int i = 0; i < scales.length; i++) {
                 pressed[i] = false;
             }
 
-            if (background.isTap() && !touch.hasHover()) {
+            if (touch.isTap() && !buttons.hasHover()) {
 
                 int centerX = GameManager.screenWidth / 2;
 
                 for (int i = 0; i < scales.length; i++) {
-                    if (MathUtil.isInsideRect(background.x, background.y, centerX + 100 + spacing + (int) ((i - scales.length * 0.5f) * spacing) - 60, 220, 120, 140)) {
+                    if (MathUtil.isInsideRect(touch.x, touch.y, centerX + 100 + spacing + (int) ((i - scales.length * 0.5f) * spacing) - 60, 220, 120, 140)) {
                         pressed[i] = true;
                     }
                 }

@@ -14,19 +14,19 @@ import com.pelmefen.twelvelocks.scene.BaseScene;
 
 public class RateScreen extends BaseScene {
 
-    private RateSprites sprites3;
-    private MenuButtons touch;
+    private RateSprites sprites;
+    private MenuButtons buttons;
 
     private float scale;
     private boolean pressed;
 
     public RateScreen(GameHost game) {
         super(game);
-        sprites3 = new RateSprites(engine);
+        sprites = new RateSprites(engine);
 
-        touch = new MenuButtons(
+        buttons = new MenuButtons(
                 this,
-                sprites3.controls,
+                sprites.controls,
                 new int[]{-1, -1, 3}
         );
 
@@ -37,7 +37,7 @@ public class RateScreen extends BaseScene {
 
     private void beginClosing() {
 
-        if (touch.isHovered(3)) {
+        if (buttons.isHovered(3)) {
             sound.playSound(sound.clickSound);
             startLevel(7);
         } else if (pressed) {
@@ -49,14 +49,14 @@ public class RateScreen extends BaseScene {
     @Override
     public void update() {
         super.update();
-        touch.update();
+        buttons.update();
         scale += ((pressed ? 0.9f : 1f) - scale) * 0.5f;
     }
 
     @Override
     public void draw(Canvas canvas) {
 
-        sprites3.background.drawTiled(canvas,
+        sprites.background.drawTiled(canvas,
                 0, 0,
                 GameManager.screenWidth, 640,
                 0,
@@ -73,10 +73,10 @@ public class RateScreen extends BaseScene {
         );
 
         for (int i = 0; i < 5; i++) {
-            sprites3.star.draw(canvas, centerX - 220 + i * 80, 270, 0);
+            sprites.star.draw(canvas, centerX - 220 + i * 80, 270, 0);
         }
 
-        sprites3.button.drawTransformed(canvas,
+        sprites.button.drawTransformed(canvas,
                 centerX,
                 460,
                 0,
@@ -92,7 +92,7 @@ public class RateScreen extends BaseScene {
                 1, scale * 0.7f
         );
 
-        touch.draw(canvas);
+        buttons.draw(canvas);
         super.draw(canvas);
     }
 
@@ -100,28 +100,28 @@ public class RateScreen extends BaseScene {
     public void onTouch(MotionEvent event) {
         if (isFinished()) return;
 
-        int action = background.onTouch(event);
+        int action = touch.onTouch(event);
 
         // 2: the finger was lifted
         if (action == 2) {
 
-            if (background.isTap()) {
+            if (touch.isTap()) {
                 beginClosing();
             }
 
             pressed = false;
-            touch.clearHover();
-            background.reset();
+            buttons.clearHover();
+            touch.reset();
         } else {
-            touch.updateHover(background.isTap(), background.x, background.y);
+            buttons.updateHover(touch.isTap(), touch.x, touch.y);
 
             pressed = false;
 
-            if (background.isTap() && !touch.hasHover()) {
+            if (touch.isTap() && !buttons.hasHover()) {
 
                 int centerX = GameManager.screenWidth / 2;
 
-                if (MathUtil.isInsideRect(background.x, background.y, centerX - 120, 400, 240, 120)) {
+                if (MathUtil.isInsideRect(touch.x, touch.y, centerX - 120, 400, 240, 120)) {
                     pressed = true;
                 }
             }

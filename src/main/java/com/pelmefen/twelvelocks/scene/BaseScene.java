@@ -16,10 +16,10 @@ import com.pelmefen.twelvelocks.engine.TouchHandler;
 public class BaseScene implements Scene {
     protected int phase;
     public GameHost game;
-    public TouchHandler background;
-    public SoundManager sprites;
+    public TouchHandler touch;
+    public SoundManager soundPlayer;
     public TextManager engine;
-    public AdManager preferences;
+    public AdManager adManager;
     public SaveData storage;
     public SoundIds sound;
     private float circleRadius;
@@ -28,12 +28,12 @@ public class BaseScene implements Scene {
 
     public BaseScene(GameHost gameHost) {
         this.game = gameHost;
-        this.sprites = gameHost.soundPlayer;
+        this.soundPlayer = gameHost.soundPlayer;
         this.engine = gameHost.textManager;
-        this.preferences = gameHost.adManager;
+        this.adManager = gameHost.adManager;
         this.storage = gameHost.storage;
-        this.sound = this.engine.game;
-        this.background = new TouchHandler(gameHost.placement);
+        this.sound = this.engine.sound;
+        this.touch = new TouchHandler(gameHost.placement);
         this.phase = 0;
         this.circleRadius = GameManager.screenWidth;
         this.sound.playSound(this.sound.swapSounds[0]);

@@ -17,8 +17,8 @@ public class SettingsScreen extends BaseScene {
 
     private final int buttonCount = 3;
 
-    private SettingsSprites sprites4;
-    private MenuButtons touch;
+    private SettingsSprites sprites;
+    private MenuButtons buttons;
 
     private Point[] buttonCenters;
     private String[] labels;
@@ -30,11 +30,11 @@ public class SettingsScreen extends BaseScene {
 
     public SettingsScreen(GameHost game) {
         super(game);
-        sprites4 = new SettingsSprites(engine);
+        sprites = new SettingsSprites(engine);
 
-        touch = new MenuButtons(
+        buttons = new MenuButtons(
                 this,
-                sprites4.controls,
+                sprites.controls,
                 new int[]{-1, 2, -1}
         );
 
@@ -42,11 +42,11 @@ public class SettingsScreen extends BaseScene {
         counter.max = 6;
         counter.step = 0.03f;
 
-        int firstX = GameManager.screenWidth / 2 - sprites4.menuButtons.frameWidth - 10;
+        int firstX = GameManager.screenWidth / 2 - sprites.menuButtons.frameWidth - 10;
 
         buttonCenters = new Point[buttonCount];
         for (int i = 0; i < buttonCenters.length; i++) {
-            buttonCenters[i] = new Point(firstX + i * (sprites4.menuButtons.frameWidth + 10), 320);
+            buttonCenters[i] = new Point(firstX + i * (sprites.menuButtons.frameWidth + 10), 320);
         }
 
         labels = new String[buttonCount];
@@ -55,7 +55,7 @@ public class SettingsScreen extends BaseScene {
         labels[2] = engine.getString(R.string.settings_about);
 
         iconFrames = new int[buttonCount];
-        iconFrames[0] = sprites.isEnabled() ? 4 : 5;
+        iconFrames[0] = soundPlayer.isEnabled() ? 4 : 5;
         iconFrames[1] = 6;
         iconFrames[2] = 7;
 
@@ -73,12 +73,12 @@ public class SettingsScreen extends BaseScene {
     }
 
     private boolean hitButton(int index, int x, int y) {
-        return MathUtil.isInsideRect(x, y, buttonCenters[index].x - sprites4.menuButtons.frameWidth / 2, buttonCenters[index].y - sprites4.menuButtons.frameHeight / 2, sprites4.menuButtons.frameWidth, sprites4.menuButtons.frameHeight);
+        return MathUtil.isInsideRect(x, y, buttonCenters[index].x - sprites.menuButtons.frameWidth / 2, buttonCenters[index].y - sprites.menuButtons.frameHeight / 2, sprites.menuButtons.frameWidth, sprites.menuButtons.frameHeight);
     }
 
     private void beginClosing() {
 
-        if (touch.isHovered(2)) {
+        if (buttons.isHovered(2)) {
             sound.playSound(sound.clickSound);
             startLevel(1);
             return;
@@ -90,11 +90,11 @@ public class SettingsScreen extends BaseScene {
 
         switch (selected) {
             case 0:
-                sprites.setEnabled(!sprites.isEnabled());
+                soundPlayer.setEnabled(!soundPlayer.isEnabled());
                 sound.playSound(sound.clickSound);
 
-                iconFrames[0] = sprites.isEnabled() ? 4 : 5;
-                storage.soundsEnabled = sprites.isEnabled();
+                iconFrames[0] = soundPlayer.isEnabled() ? 4 : 5;
+                storage.soundsEnabled = soundPlayer.isEnabled();
                 storage.save();
                 break;
 
@@ -126,13 +126,13 @@ public class SettingsScreen extends BaseScene {
             }
         }
 
-        touch.update();
+        buttons.update();
     }
 
     @Override
     public void draw(Canvas canvas) {
 
-        sprites4.background.drawTiled(canvas,
+        sprites.background.drawTiled(canvas,
                 0, 0,
                 GameManager.screenWidth, 640,
                 0,
@@ -142,7 +142,7 @@ public class SettingsScreen extends BaseScene {
 
             PointF scale = new PointF(scales[i], scales[i]);
 
-            sprites4.menuButtons.drawTransformed(canvas,
+            sprites.menuButtons.drawTransformed(canvas,
                     buttonCenters[i].x, buttonCenters[i].y,
                     frameIndexes[i],
                     scale,
@@ -152,7 +152,7 @@ public class SettingsScreen extends BaseScene {
                     0
             );
 
-            sprites4.menuIcons.drawTransformed(canvas,
+            sprites.menuIcons.drawTransformed(canvas,
                     buttonCenters[i].x + 3, buttonCenters[i].y + 3,
                     iconFrames[i],
                     scale,
@@ -163,7 +163,7 @@ public class SettingsScreen extends BaseScene {
             );
 
             engine.font.drawWrapped(canvas,
-                    buttonCenters[i].x, buttonCenters[i].y + sprites4.menuButtons.frameHeight / 2 + 5,
+                    buttonCenters[i].x, buttonCenters[i].y + sprites.menuButtons.frameHeight / 2 + 5,
                     labels[i],
                     0,
                     -15, 1,
@@ -172,7 +172,7 @@ public class SettingsScreen extends BaseScene {
 
             if (i == 1 && storage.isStateChanged()) {
                 engine.font.drawWrapped(canvas,
-                        buttonCenters[i].x, buttonCenters[i].y - sprites4.menuButtons.frameHeight / 2 - 70,
+                        buttonCenters[i].x, buttonCenters[i].y - sprites.menuButtons.frameHeight / 2 - 70,
                         engine.getString(R.string.settings_hold) + "\n" + (counter.max - counter.current - 1) + " " + engine.getString(R.string.seconds),
                         0,
                         -15, 1,
@@ -188,7 +188,7 @@ public class SettingsScreen extends BaseScene {
                 1, 1
         );
 
-        touch.draw(canvas);
+        buttons.draw(canvas);
         super.draw(canvas);
     }
 
@@ -196,28 +196,28 @@ public class SettingsScreen extends BaseScene {
     public void onTouch(MotionEvent event) {
         if (isFinished()) return;
 
-        int action = background.onTouch(event);
+        int action = touch.onTouch(event);
 
         // 2: the finger was lifted
         if (action == 2) {
 
-            if (background.isTap()) {
+            if (touch.isTap()) {
                 beginClosing();
             }
 
             selected = -1;
-            touch.clearHover();
+            buttons.clearHover();
             counter.setValue(0);
-            background.reset();
+            touch.reset();
         } else {
-            touch.updateHover(background.isTap(), background.x, background.y);
+            buttons.updateHover(touch.isTap(), touch.x, touch.y);
 
             selected = -1;
 
-            if (background.isTap() && !touch.hasHover()) {
+            if (touch.isTap() && !buttons.hasHover()) {
 
                 for (int i = 0; i < buttonCenters.length; i++) {
-                    if (hitButton(i, background.x, background.y)) {
+                    if (hitButton(i, touch.x, touch.y)) {
                         selected = i;
                     }
                 }

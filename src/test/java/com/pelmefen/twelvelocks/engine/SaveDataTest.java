@@ -38,7 +38,7 @@ public class SaveDataTest extends GameTestSupport {
         assertArrayEquals(new int[]{4, 5, 6}, restored.getArray(9));
         assertTrue("the menu offers the restart dialog", restored.isStateChanged());
         assertFalse(restored.soundsEnabled);
-        assertFalse("the sound starts muted", ((BaseScene) scene()).sprites.isEnabled());
+        assertFalse("the sound starts muted", ((BaseScene) scene()).soundPlayer.isEnabled());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class SoundManagerTest extends GameTestSupport {
     }
 
     private SoundManager sound() {
-        return ((BaseScene) scene()).sprites;
+        return ((BaseScene) scene()).soundPlayer;
     }
 
     @Before

@@ -33,7 +33,7 @@ public class MinigameTest extends GameTestSupport {
 
     /** The hint button hides while a minigame is open. */
     private boolean isOpen() {
-        return room.touchState.hidden[3];
+        return room.buttons.hidden[3];
     }
 
     private SaveData saved() {

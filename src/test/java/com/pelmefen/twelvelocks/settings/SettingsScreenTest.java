@@ -20,10 +20,10 @@ public class SettingsScreenTest extends GameTestSupport {
         startGame();
         BaseScene settings = (BaseScene) enter(5);
         tap(480, 320);
-        assertFalse(settings.sprites.isEnabled());
+        assertFalse(settings.soundPlayer.isEnabled());
         assertFalse(new SaveData(activity).soundsEnabled);
         tap(480, 320);
-        assertTrue(settings.sprites.isEnabled());
+        assertTrue(settings.soundPlayer.isEnabled());
         assertTrue(new SaveData(activity).soundsEnabled);
 
         tap(800, 320);

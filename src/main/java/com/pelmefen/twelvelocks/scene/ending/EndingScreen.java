@@ -12,7 +12,7 @@ import com.pelmefen.twelvelocks.scene.BaseScene;
 
 public class EndingScreen extends BaseScene {
     private EndingResources resources;
-    private MenuButtons touchInput;
+    private MenuButtons buttons;
 
     private int variant;    // 0 = вступление, 1 = концовка
     private int timeLeft;
@@ -26,7 +26,7 @@ public class EndingScreen extends BaseScene {
 
         variant = type;
         resources = new EndingResources(engine, type);
-        touchInput = new MenuButtons(this, resources.controls, new int[] { -1, -1, 3 });
+        buttons = new MenuButtons(this, resources.controls, new int[] { -1, -1, 3 });
         timeLeft = storage.getState(57);
         textKey = (variant == 0 ? "intro" : "end");
         page = 0;
@@ -55,7 +55,7 @@ public class EndingScreen extends BaseScene {
     public void update() {
         super.update();
 
-        touchInput.update();
+        buttons.update();
 
         // Включаем музыку вступления
         if (musicDelay > 0) {
@@ -81,7 +81,7 @@ public class EndingScreen extends BaseScene {
         String text = engine.getStringByName(textKey + "_" + page).replace("$time", timeStr);
         engine.font.drawWrapped(canvas, GameManager.screenWidth / 2, 130 + resources.frames.frameHeight + 75, text, -10, 860, 1, 0.6f);
 
-        touchInput.draw(canvas);
+        buttons.draw(canvas);
 
         super.draw(canvas);
 	}
@@ -93,15 +93,15 @@ public class EndingScreen extends BaseScene {
         }
 
         // 2 = касание завершено
-        if (background.onTouch(e) == 2) {
-            if (background.isTap()) {
+        if (touch.onTouch(e) == 2) {
+            if (touch.isTap()) {
                 beginClosing();
             }
 
-            touchInput.clearHover();
-            background.reset();
+            buttons.clearHover();
+            touch.reset();
         } else {
-            touchInput.updateHover(background.isTap(), background.x, background.y);
+            buttons.updateHover(touch.isTap(), touch.x, touch.y);
         }
     }
 

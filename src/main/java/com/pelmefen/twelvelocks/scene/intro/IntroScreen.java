@@ -144,12 +144,12 @@ public class IntroScreen extends BaseScene {
         }
 
         // 2 = касание завершено
-        if (background.onTouch(e) == 2) {
-            if (background.isTap()) {
+        if (touch.onTouch(e) == 2) {
+            if (touch.isTap()) {
                 beginClosing();
             }
 
-            background.reset();
+            touch.reset();
         }
     }
 

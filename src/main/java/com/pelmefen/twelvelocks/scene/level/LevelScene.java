@@ -29,7 +29,7 @@ public class LevelScene extends BaseScene {
     public LightPuzzle lightPuzzle;
     public Selector selector;
     public SlotPuzzle slotPuzzle;
-    public MenuButtons touchState;
+    public MenuButtons buttons;
     private int settleTimer;
     private EntityManager pegs;
     private float dragVelocity;
@@ -47,7 +47,7 @@ public class LevelScene extends BaseScene {
         this.ringPuzzle = new RingPuzzle(this);
         this.slotPuzzle = new SlotPuzzle(this);
         this.dragController = new MinigameManager(this);
-        this.touchState = new MenuButtons(this, this.art.controlsMain, new int[]{2, -1, -1, 9});
+        this.buttons = new MenuButtons(this, this.art.controlsMain, new int[]{2, -1, -1, 9});
         this.frameCount = this.storage.getState(57);
         this.scrollX = (float) this.storage.getState(0);
         if (this.scrollX == 0.0f) {
@@ -94,8 +94,8 @@ public class LevelScene extends BaseScene {
         if (this.dragController.isActive()) {
             this.dragController.update();
         } else {
-            if (this.background.downX != -1) {
-                this.scrollX = dragStartX + (float) (this.background.downX - this.background.x);
+            if (this.touch.downX != -1) {
+                this.scrollX = dragStartX + (float) (this.touch.downX - this.touch.x);
                 this.settleTimer = 30;
             } else {
                 this.dragVelocity *= 0.9f;
@@ -117,7 +117,7 @@ public class LevelScene extends BaseScene {
             this.selector.update();
             this.pegs.update();
         }
-        this.touchState.update();
+        this.buttons.update();
         super.update();
     }
 
@@ -132,40 +132,40 @@ public class LevelScene extends BaseScene {
         this.pegs.drawAll(canvas);
         this.selector.draw(canvas);
         this.dragController.draw(canvas);
-        this.touchState.draw(canvas);
+        this.buttons.draw(canvas);
         super.draw(canvas);
     }
 
     @Override // com.pelmefen.twelvelocks.scene.BaseScene, com.pelmefen.twelvelocks.scene.Scene
     public void onTouch(MotionEvent motionEvent) {
         if (!isCircleLarge()) {
-            int result = this.background.onTouch(motionEvent);
+            int result = this.touch.onTouch(motionEvent);
             if (result == 2) {
-                boolean isTap = this.background.isTap();
-                if (isTap && this.touchState.isHovered(2)) {
+                boolean isTap = this.touch.isTap();
+                if (isTap && this.buttons.isHovered(2)) {
                     checkSolved();
-                } else if (isTap && this.touchState.isHovered(9)) {
+                } else if (isTap && this.buttons.isHovered(9)) {
                     pressButton(9);
                 } else if (this.dragController.isActive()) {
-                    this.dragController.handleTouch(this.background.x, this.background.y, true, isTap);
+                    this.dragController.handleTouch(this.touch.x, this.touch.y, true, isTap);
                 } else if (isTap) {
-                    if (!this.selector.handleTouch(this.background.x, this.background.y)) {
-                        this.pegs.onTouch(this.background.x, this.background.y);
+                    if (!this.selector.handleTouch(this.touch.x, this.touch.y)) {
+                        this.pegs.onTouch(this.touch.x, this.touch.y);
                     }
                 } else {
-                    this.dragVelocity = Math.max(-20, Math.min(20, this.background.x - this.background.prevX)) * 2;
+                    this.dragVelocity = Math.max(-20, Math.min(20, this.touch.x - this.touch.prevX)) * 2;
                 }
-                this.touchState.clearHover();
-                this.background.reset();
+                this.buttons.clearHover();
+                this.touch.reset();
                 return;
             }
             if (result == 1) {
                 this.dragStartX = this.scrollX;
                 if (this.dragController.isActive()) {
-                    this.dragController.handleTouch(this.background.x, this.background.y, false, false);
+                    this.dragController.handleTouch(this.touch.x, this.touch.y, false, false);
                 }
             }
-            this.touchState.updateHover(this.background.isTap(), this.background.x, this.background.y);
+            this.buttons.updateHover(this.touch.isTap(), this.touch.x, this.touch.y);
         }
     }
 

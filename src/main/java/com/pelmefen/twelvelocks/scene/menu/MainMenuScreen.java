@@ -12,7 +12,7 @@ import com.pelmefen.twelvelocks.scene.BaseScene;
 
 public class MainMenuScreen extends BaseScene {
     private MenuResources resources; // Ссылки на спрайты
-    private MenuButtons touchInput;  // Кнопки пользовательского интерфейса
+    private MenuButtons buttons;  // Кнопки пользовательского интерфейса
     private RestartMenu restartMenu;
     private ValueStepper bgAnim;
     private ValueStepper heroEyeAnim;
@@ -25,7 +25,7 @@ public class MainMenuScreen extends BaseScene {
 
         resources = new MenuResources(engine);
 
-        touchInput = new MenuButtons(this, resources.controls, new int[] { 1, -1, 5, 7, 6, 8 });
+        buttons = new MenuButtons(this, resources.controls, new int[] { 1, -1, 5, 7, 6, 8 });
         restartMenu = new RestartMenu(this, resources);
 
         bgAnim = new ValueStepper();
@@ -51,19 +51,19 @@ public class MainMenuScreen extends BaseScene {
     }
 
     private void onMenuSelect() {
-        if (touchInput.isHovered(1)) {
+        if (buttons.isHovered(1)) {
             sound.playSound(sound.clickSound);
             startLevel(5);
-        } else if (touchInput.isHovered(5)) {
+        } else if (buttons.isHovered(5)) {
             sound.playSound(sound.clickSound);
             game.openUrl("http://games.example/policy/policy.html");
-        } else if (touchInput.isHovered(7)) {
+        } else if (buttons.isHovered(7)) {
             sound.playSound(sound.clickSound);
             game.openUrl("https://www.instagram.com/example_artist/");
-        } else if (touchInput.isHovered(6)) {
+        } else if (buttons.isHovered(6)) {
             sound.playSound(sound.clickSound);
             game.openUrl("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID");
-        } else if (touchInput.isHovered(8)) {
+        } else if (buttons.isHovered(8)) {
             sound.playSound(sound.clickSound);
             storage.isEnabled = false;
 
@@ -110,7 +110,7 @@ public class MainMenuScreen extends BaseScene {
 
         // Анимируем кнопки диалога и меню
         restartMenu.isFinished();
-        touchInput.update();
+        buttons.update();
     }
 
 	@Override
@@ -142,7 +142,7 @@ public class MainMenuScreen extends BaseScene {
         if (restartMenu.onPause()) {
             restartMenu.draw(canvas);
         } else {
-            touchInput.draw(canvas);
+            buttons.draw(canvas);
         }
 
         super.draw(canvas);
@@ -161,15 +161,15 @@ public class MainMenuScreen extends BaseScene {
         }
 
         // 2 = касание завершено
-        if (background.onTouch(e) == 2) {
-            if (background.isTap()) {
+        if (touch.onTouch(e) == 2) {
+            if (touch.isTap()) {
                 onMenuSelect();
             }
 
-            touchInput.clearHover();
-            background.reset();
+            buttons.clearHover();
+            touch.reset();
         } else {
-            touchInput.updateHover(background.isTap(), background.x, background.y);
+            buttons.updateHover(touch.isTap(), touch.x, touch.y);
         }
     }
 
