@@ -22,7 +22,7 @@ public class AboutScreen extends BaseScene {
         buttons = new MenuButtons(this, resources.controls, new int[] { -1, 2, -1 });
     }
 
-    private void beginClosing() {
+    private void onTap() {
         // Обработка закрытия сцены
         if (buttons.isHovered(2)) {
             sound.playSound(sound.clickSound);
@@ -62,7 +62,7 @@ public class AboutScreen extends BaseScene {
         // 2 = касание завершено
         if (touch.onTouch(e) == 2) {
             if (touch.isTap()) {
-                beginClosing();
+                onTap();
             }
 
             buttons.clearHover();

@@ -145,7 +145,7 @@ public class BookshelfLayer implements Entity {
         } else if (this.game.selector.selected == 13 && this.topRightToggle.active && MathUtil.indexOf(hits, 2) != -1) {
             this.wrongCount++;
             this.game.sound.playSound(this.game.sound.keyPickSound);
-            this.game.pressButton(8);
+            this.game.openMinigame(8);
             return true;
         } else if (MathUtil.indexOf(hits, 0) != -1) {
             this.game.sound.playSound(this.game.sound.doorShakeSound);

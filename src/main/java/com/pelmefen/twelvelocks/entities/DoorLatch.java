@@ -117,7 +117,7 @@ public class DoorLatch implements Entity {
                     return true;
                 }
             } else {
-                game.pressButton(1);
+                game.openMinigame(1);
 
                 sound = game.sound;
                 id = game.sound.clickSound;

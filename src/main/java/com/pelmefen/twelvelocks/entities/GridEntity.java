@@ -67,7 +67,7 @@ public class GridEntity implements Entity {
 		if (MathUtil.indexOf(hit, 0) != -1) {
 			if (!grid.solved) {
 				scene.sound.playSound(scene.sound.clickSound);
-				scene.pressButton(0);		
+				scene.openMinigame(0);		
 				return true;
 			} else {
 				label.bounce();

@@ -118,7 +118,7 @@ public class LampPanel implements Entity {
 
         if (itemDD.isTouched(x0, y0, x, baseY)) {
             game.sound.playSound(game.sound.clickSound);
-            game.pressButton(6);
+            game.openMinigame(6);
             return true;
         }
 

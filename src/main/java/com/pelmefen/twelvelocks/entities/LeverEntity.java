@@ -68,7 +68,7 @@ public class LeverEntity implements Entity {
 
 		if (!bars.solved && MathUtil.indexOf(hit, 1) != -1) {
 			scene.sound.playSound(scene.sound.clickSound);
-			scene.pressButton(7);
+			scene.openMinigame(7);
 			return true;
 		}
 		if (topLever.isTouched(x, y, px, originY)) {

@@ -209,10 +209,10 @@ public class LockBoard implements Entity {
 
         if (MathUtil.indexOf(igroup, 8) != -1 && game.storage.getState(9) == 0) {
             game.sound.playSound(game.sound.clickSound);
-            game.pressButton(3);
+            game.openMinigame(3);
         } else if (MathUtil.indexOf(igroup, 9) != -1 && game.storage.getState(10) == 0) {
             game.sound.playSound(game.sound.clickSound);
-            game.pressButton(4);
+            game.openMinigame(4);
         } else if (!rotateKnob.active && MathUtil.indexOf(igroup, 13) != -1) {
             if (
                 lockA.blinking && lockB.blinking && lockC.blinking && lockD.blinking &&

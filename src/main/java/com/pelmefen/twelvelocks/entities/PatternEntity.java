@@ -90,7 +90,7 @@ public class PatternEntity implements Entity {
 		if (!solved && shakeTimer == 0) {
 			if (!indicator.completed && MathUtil.indexOf(hit, 2) != -1) {
 				scene.sound.playSound(scene.sound.clickSound);
-				scene.pressButton(5);
+				scene.openMinigame(5);
 				return true;
 			}
 			else if (MathUtil.indexOf(hit, 1) != -1 && offset <= 0) {

@@ -64,7 +64,7 @@ public class WallPanelLayer implements Entity {
             return false;
         } else {
             this.game.sound.playSound(this.game.sound.clickSound);
-            this.game.pressButton(2);
+            this.game.openMinigame(2);
             return true;
         }
     }

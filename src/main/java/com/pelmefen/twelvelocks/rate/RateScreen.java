@@ -35,7 +35,7 @@ public class RateScreen extends BaseScene {
         sound.playMusic(R.raw.music_intro);
     }
 
-    private void beginClosing() {
+    private void onTap() {
 
         if (buttons.isHovered(3)) {
             sound.playSound(sound.clickSound);
@@ -106,7 +106,7 @@ public class RateScreen extends BaseScene {
         if (action == 2) {
 
             if (touch.isTap()) {
-                beginClosing();
+                onTap();
             }
 
             pressed = false;

@@ -76,7 +76,7 @@ public class SettingsScreen extends BaseScene {
         return MathUtil.isInsideRect(x, y, buttonCenters[index].x - sprites.menuButtons.frameWidth / 2, buttonCenters[index].y - sprites.menuButtons.frameHeight / 2, sprites.menuButtons.frameWidth, sprites.menuButtons.frameHeight);
     }
 
-    private void beginClosing() {
+    private void onTap() {
 
         if (buttons.isHovered(2)) {
             sound.playSound(sound.clickSound);
@@ -202,7 +202,7 @@ public class SettingsScreen extends BaseScene {
         if (action == 2) {
 
             if (touch.isTap()) {
-                beginClosing();
+                onTap();
             }
 
             selected = -1;

@@ -43,7 +43,7 @@ public class HintsTest extends GameTestSupport {
     public void watchedAdWritesTheNextHintStateAndSolvesTheLights() {
         openRoom();
         room.storage.setState(58, 3); // third skip step of the lights row
-        room.pressButton(9);
+        room.openMinigame(9);
         frames(2);
         assertTrue(room.game.adManager.isSlotLoaded(true));
 

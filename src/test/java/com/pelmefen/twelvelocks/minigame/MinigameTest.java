@@ -26,7 +26,7 @@ public class MinigameTest extends GameTestSupport {
     }
 
     private void open(int minigame) {
-        room.pressButton(minigame);
+        room.openMinigame(minigame);
         frames(1);
         assertTrue(isOpen());
     }

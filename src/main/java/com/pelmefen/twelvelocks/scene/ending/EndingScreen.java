@@ -39,7 +39,7 @@ public class EndingScreen extends BaseScene {
         }
     }
 
-    private void beginClosing() {
+    private void onTap() {
         sound.playSound(sound.clickSound);
 
         if (page < resources.frames.frameCount-1) {
@@ -95,7 +95,7 @@ public class EndingScreen extends BaseScene {
         // 2 = касание завершено
         if (touch.onTouch(e) == 2) {
             if (touch.isTap()) {
-                beginClosing();
+                onTap();
             }
 
             buttons.clearHover();

@@ -14,11 +14,11 @@ public class IntroScreen extends BaseScene {
     private IntroResources resources; // Ссылки на спрайты
     private float progress;
     private float legOffset;
-    private boolean fading;
-    private boolean fadeDone;
+    private boolean pawStriking;
+    private boolean pawStruck;
     private ValueStepper eyeBlink;
     private int blinkTimer;
-    private Ball glint; // геймпад
+    private Ball gamepad; // геймпад
 
     public IntroScreen(GameHost parent) {
         super(parent);
@@ -29,8 +29,8 @@ public class IntroScreen extends BaseScene {
         legOffset = 0.0f;
 
         // Геймпад
-        glint = new Ball(resources.gamepad, -48.0f, 391.0f, 621.0f, -3.0f);
-        glint.setVisible(true);
+        gamepad = new Ball(resources.gamepad, -48.0f, 391.0f, 621.0f, -3.0f);
+        gamepad.setVisible(true);
 
         // Кошка
         eyeBlink = new ValueStepper();
@@ -66,16 +66,16 @@ public class IntroScreen extends BaseScene {
 
         // Анимация кошачьей лапы
         if (progress > 1.0f) {
-            if (!fading && !fadeDone) {
-                fading = true;
+            if (!pawStriking && !pawStruck) {
+                pawStriking = true;
             }
         }
 
-        if (fading) {
+        if (pawStriking) {
             legOffset += 4.0f;
             if (legOffset > 30) {
-                fading = false;
-                fadeDone = true;
+                pawStriking = false;
+                pawStruck = true;
                 sound.playSound(sound.catSound);
             }
         } else {
@@ -85,8 +85,8 @@ public class IntroScreen extends BaseScene {
         }
 
         // После удара лапой двигаем геймпад
-        if (fadeDone) {
-            glint.update();
+        if (pawStruck) {
+            gamepad.update();
         }
 
         // Звук при появлении частей логотипа
@@ -132,7 +132,7 @@ public class IntroScreen extends BaseScene {
         // Рисуем стол
         resources.table.draw(canvas, scrCentre - 189, 369, 0);
 
-        glint.draw(canvas, scrCentre, 0, 0);
+        gamepad.draw(canvas, scrCentre, 0, 0);
 
         super.draw(canvas);
     }
@@ -146,7 +146,7 @@ public class IntroScreen extends BaseScene {
         // 2 = касание завершено
         if (touch.onTouch(e) == 2) {
             if (touch.isTap()) {
-                beginClosing();
+                onTap();
             }
 
             touch.reset();
@@ -162,7 +162,7 @@ public class IntroScreen extends BaseScene {
         return false;
     }
 
-    public void beginClosing() {
+    public void onTap() {
         // Прерываем анимацию
         if (progress < 5.0f) {
             progress = 5.0f;

@@ -31,11 +31,11 @@ public class LevelScene extends BaseScene {
     public SlotPuzzle slotPuzzle;
     public MenuButtons buttons;
     private int settleTimer;
-    private EntityManager pegs;
+    private EntityManager entities;
     private float dragVelocity;
     private float scrollX;
     private float dragStartX;
-    private MinigameManager dragController;
+    private MinigameManager minigames;
 
     public LevelScene(GameHost gameHost) {
         super(gameHost);
@@ -46,7 +46,7 @@ public class LevelScene extends BaseScene {
         this.lightPuzzle = new LightPuzzle(this);
         this.ringPuzzle = new RingPuzzle(this);
         this.slotPuzzle = new SlotPuzzle(this);
-        this.dragController = new MinigameManager(this);
+        this.minigames = new MinigameManager(this);
         this.buttons = new MenuButtons(this, this.art.controlsMain, new int[]{2, -1, -1, 9});
         this.frameCount = this.storage.getState(57);
         this.scrollX = (float) this.storage.getState(0);
@@ -57,29 +57,29 @@ public class LevelScene extends BaseScene {
         this.boundary = 800;
         this.scrollOffset = this.scrollX;
         this.settleTimer = 0;
-        this.pegs = new EntityManager(this);
-        this.pegs.addEntity(6, 85, 577);
-        this.pegs.addEntity(4, 380, 577);
-        this.pegs.addEntity(9, 930, 577);
-        this.pegs.addEntity(10, 1005, 577);
-        this.pegs.addEntity(11, 870, 577);
-        this.pegs.addEntity(5, 1345, 577);
-        this.pegs.addEntity(7, 1873, 577);
-        this.pegs.addEntity(15, 1850, 381);
-        this.pegs.addEntity(2, 2178, 577);
-        this.pegs.addEntity(13, 2465, 577);
-        this.pegs.addEntity(0, 3010, 577);
-        this.pegs.addEntity(1, 3162, 577);
-        this.pegs.addEntity(8, 3541, 577);
-        this.pegs.addEntity(3, 3900, 577);
-        this.pegs.addEntity(12, 4320, 577);
-        this.pegs.addEntity(14, 4780, 577);
+        this.entities = new EntityManager(this);
+        this.entities.addEntity(6, 85, 577);
+        this.entities.addEntity(4, 380, 577);
+        this.entities.addEntity(9, 930, 577);
+        this.entities.addEntity(10, 1005, 577);
+        this.entities.addEntity(11, 870, 577);
+        this.entities.addEntity(5, 1345, 577);
+        this.entities.addEntity(7, 1873, 577);
+        this.entities.addEntity(15, 1850, 381);
+        this.entities.addEntity(2, 2178, 577);
+        this.entities.addEntity(13, 2465, 577);
+        this.entities.addEntity(0, 3010, 577);
+        this.entities.addEntity(1, 3162, 577);
+        this.entities.addEntity(8, 3541, 577);
+        this.entities.addEntity(3, 3900, 577);
+        this.entities.addEntity(12, 4320, 577);
+        this.entities.addEntity(14, 4780, 577);
     }
 
-    private void checkSolved() {
+    private void goBack() {
         if (!isCircleLarge()) {
             this.sound.playSound(this.sound.clickSound);
-            if (this.dragController.isActive()) {
+            if (this.minigames.isActive()) {
                 closeMinigame();
                 return;
             }
@@ -91,8 +91,8 @@ public class LevelScene extends BaseScene {
     @Override // com.pelmefen.twelvelocks.scene.BaseScene, com.pelmefen.twelvelocks.scene.Scene
     public void update() {
         this.frameCount++;
-        if (this.dragController.isActive()) {
-            this.dragController.update();
+        if (this.minigames.isActive()) {
+            this.minigames.update();
         } else {
             if (this.touch.downX != -1) {
                 this.scrollX = dragStartX + (float) (this.touch.downX - this.touch.x);
@@ -115,7 +115,7 @@ public class LevelScene extends BaseScene {
                 }
             }
             this.selector.update();
-            this.pegs.update();
+            this.entities.update();
         }
         this.buttons.update();
         super.update();
@@ -129,9 +129,9 @@ public class LevelScene extends BaseScene {
         for (int i = -1; i < totalSpriteWidth; i++) {
             this.art.bg1.draw(canvas, (this.art.bg1.frameWidth * i) + startCol, 0, 0);
         }
-        this.pegs.drawAll(canvas);
+        this.entities.drawAll(canvas);
         this.selector.draw(canvas);
-        this.dragController.draw(canvas);
+        this.minigames.draw(canvas);
         this.buttons.draw(canvas);
         super.draw(canvas);
     }
@@ -143,14 +143,14 @@ public class LevelScene extends BaseScene {
             if (result == 2) {
                 boolean isTap = this.touch.isTap();
                 if (isTap && this.buttons.isHovered(2)) {
-                    checkSolved();
+                    goBack();
                 } else if (isTap && this.buttons.isHovered(9)) {
-                    pressButton(9);
-                } else if (this.dragController.isActive()) {
-                    this.dragController.handleTouch(this.touch.x, this.touch.y, true, isTap);
+                    openMinigame(9);
+                } else if (this.minigames.isActive()) {
+                    this.minigames.handleTouch(this.touch.x, this.touch.y, true, isTap);
                 } else if (isTap) {
                     if (!this.selector.handleTouch(this.touch.x, this.touch.y)) {
-                        this.pegs.onTouch(this.touch.x, this.touch.y);
+                        this.entities.onTouch(this.touch.x, this.touch.y);
                     }
                 } else {
                     this.dragVelocity = Math.max(-20, Math.min(20, this.touch.x - this.touch.prevX)) * 2;
@@ -161,32 +161,32 @@ public class LevelScene extends BaseScene {
             }
             if (result == 1) {
                 this.dragStartX = this.scrollX;
-                if (this.dragController.isActive()) {
-                    this.dragController.handleTouch(this.touch.x, this.touch.y, false, false);
+                if (this.minigames.isActive()) {
+                    this.minigames.handleTouch(this.touch.x, this.touch.y, false, false);
                 }
             }
             this.buttons.updateHover(this.touch.isTap(), this.touch.x, this.touch.y);
         }
     }
 
-    public void pressButton(int oldImageId) {
-        this.dragController.startMinigame(oldImageId);
+    public void openMinigame(int id) {
+        this.minigames.startMinigame(id);
     }
 
     @Override // com.pelmefen.twelvelocks.scene.BaseScene, com.pelmefen.twelvelocks.scene.Scene
     public boolean onBack() {
-        checkSolved();
+        goBack();
         return false;
     }
 
     @Override // com.pelmefen.twelvelocks.scene.BaseScene, com.pelmefen.twelvelocks.scene.Scene
     public void onAdWatched() {
         super.onAdWatched();
-        this.dragController.onAdWatched();
+        this.minigames.onAdWatched();
     }
 
     public void closeMinigame() {
-        this.dragController.exit();
+        this.minigames.exit();
     }
 
     public void saveProgress() {

@@ -38,14 +38,14 @@ public class MainMenuScreen extends BaseScene {
         catEyeAnim = new ValueStepper();
         catEyeAnim.max = 3;
 
-        heroBlinkTimer = beginClosing();
-        catBlinkTimer = beginClosing();
+        heroBlinkTimer = randomBlinkDelay();
+        catBlinkTimer = randomBlinkDelay();
 
         // Включаем музыку
         sound.playMusic(R.raw.music_intro);
     }
 
-    private int beginClosing() {
+    private int randomBlinkDelay() {
         // Время моргания от 2 до ~4 секунд
         return (int)(Math.random() * 60 + 60);
     }
@@ -73,7 +73,7 @@ public class MainMenuScreen extends BaseScene {
 
             // Есть сохранение: спрашиваем, начать заново или продолжить
             if (storage.isStateChanged()) {
-                restartMenu.update();
+                restartMenu.show();
             } else {
                 startLevel(2);
             }
@@ -91,7 +91,7 @@ public class MainMenuScreen extends BaseScene {
         } else {
             if (!heroEyeAnim.stepUp(true)) {
                 // Закрыл глаза, ждем
-                heroBlinkTimer = beginClosing();
+                heroBlinkTimer = randomBlinkDelay();
             }
         }
 
@@ -101,7 +101,7 @@ public class MainMenuScreen extends BaseScene {
         } else {
             if (!catEyeAnim.stepUp(true)) {
                 // Закрыл глаза, ждем
-                catBlinkTimer = beginClosing();
+                catBlinkTimer = randomBlinkDelay();
             }
         }
 
@@ -109,7 +109,7 @@ public class MainMenuScreen extends BaseScene {
         bgAnim.advance();
 
         // Анимируем кнопки диалога и меню
-        restartMenu.isFinished();
+        restartMenu.update();
         buttons.update();
     }
 
@@ -139,7 +139,7 @@ public class MainMenuScreen extends BaseScene {
             engine.font.drawText(canvas, scrCentre + 107, 420, engine.getString(R.string.intro_start), 1, 0.5f);
         }
 
-        if (restartMenu.onPause()) {
+        if (restartMenu.isVisible()) {
             restartMenu.draw(canvas);
         } else {
             buttons.draw(canvas);
@@ -155,7 +155,7 @@ public class MainMenuScreen extends BaseScene {
         }
 
         // Если диалог открыт, нажатия касаются только его
-        if (restartMenu.onPause()) {
+        if (restartMenu.isVisible()) {
             restartMenu.onTouch(e);
             return;
         }
@@ -179,7 +179,7 @@ public class MainMenuScreen extends BaseScene {
             return false;
         }
 
-        if (restartMenu.onPause()) {
+        if (restartMenu.isVisible()) {
             restartMenu.onBack();
 
             return false;

@@ -18,8 +18,8 @@ public class RestartMenu {
     private boolean visible;    // true, если видима
     private BaseScene screen;   // Экран
 
-    private TextManager resources;
-    private MenuResources progress;
+    private TextManager engine;
+    private MenuResources resources;
 
     private String[] buttonLabels;  // заголовки кнопок диалога
     private int[] buttonIcons;      // иконки кнопок диалога
@@ -27,16 +27,16 @@ public class RestartMenu {
     private int selected;           // текущая кнопка диалога, -1 если нет
 
     private float scale;           // общий коэффициент масштабирования диалога
-    private TouchHandler buttonSprites;   // обработчик касаний диалога
+    private TouchHandler touch;   // обработчик касаний диалога
     private Point[] buttonPositions;      // позиции кнопок диалога
     private float[] buttonScales;
 
     public RestartMenu(BaseScene parent, MenuResources res) {
         scale = 0.9f;
         screen = parent;
-        progress = res;
-        resources = screen.engine;
-        buttonSprites = new TouchHandler(screen.game.placement);
+        resources = res;
+        engine = screen.engine;
+        touch = new TouchHandler(screen.game.placement);
 
         selected = -1;
         buttonPositions = new Point[2];
@@ -50,12 +50,12 @@ public class RestartMenu {
         int row1 = 330;
         int cnt = 0;
 
-        buttonLabels[cnt] = resources.getString(R.string.level_restart);
+        buttonLabels[cnt] = engine.getString(R.string.level_restart);
         buttonPositions[cnt] = new Point(-offset, row1);
         buttonScales[cnt] = 1.0f;
         buttonStates[cnt] = 2;
         buttonIcons[cnt++] = 2;     // кнопка "заново"
-        buttonLabels[cnt] = resources.getString(R.string.level_continue);
+        buttonLabels[cnt] = engine.getString(R.string.level_continue);
         buttonPositions[cnt] = new Point(offset, row1);
         buttonScales[cnt] = 1.0f;
         buttonStates[cnt] = 1;
@@ -64,29 +64,29 @@ public class RestartMenu {
 
     private void drawButtonIcon(Canvas canvas, int x, int i) {
         // Рисуем иконку на кнопке
-        progress.icons.drawTransformed(canvas, x + buttonPositions[i].x + 1, buttonPositions[i].y + 1, buttonIcons[i], new PointF(buttonScales[i] * scale, buttonScales[i] * scale), 0.0f, null, new PointF(0.5f, 0.5f), 0.0f);
+        resources.icons.drawTransformed(canvas, x + buttonPositions[i].x + 1, buttonPositions[i].y + 1, buttonIcons[i], new PointF(buttonScales[i] * scale, buttonScales[i] * scale), 0.0f, null, new PointF(0.5f, 0.5f), 0.0f);
     }
 
     private boolean hitTest(int buttonIndex, int screenX, int screenY) {
         return MathUtil.isInsideRect(
                 screenX,
                 screenY,
-                GameManager.screenWidth / 2 + buttonPositions[buttonIndex].x - progress.icons.frameWidth / 2,
-                buttonPositions[buttonIndex].y - progress.icons.frameHeight / 2,
-                progress.icons.frameWidth,
-                progress.icons.frameHeight);
+                GameManager.screenWidth / 2 + buttonPositions[buttonIndex].x - resources.icons.frameWidth / 2,
+                buttonPositions[buttonIndex].y - resources.icons.frameHeight / 2,
+                resources.icons.frameWidth,
+                resources.icons.frameHeight);
     }
 
     private void drawButtonLabel(Canvas canvas, int x, int i) {
         // Рисуем заголовок на кнопке
-        resources.font.drawWrapped(canvas, x + buttonPositions[i].x, buttonPositions[i].y + progress.buttons.frameHeight / 2 - 15, buttonLabels[i], -15, 0, 1, 0.45f);
+        engine.font.drawWrapped(canvas, x + buttonPositions[i].x, buttonPositions[i].y + resources.buttons.frameHeight / 2 - 15, buttonLabels[i], -15, 0, 1, 0.45f);
     }
 
-    private void finish() {
+    private void onTap() {
         int scrCentre = GameManager.screenWidth / 2;
 
         // Отпускание кнопки
-        if (MathUtil.isInsideRect(buttonSprites.x, buttonSprites.y, scrCentre - 250, 120, progress.restartBackground.frameWidth, progress.restartBackground.frameHeight)) {
+        if (MathUtil.isInsideRect(touch.x, touch.y, scrCentre - 250, 120, resources.restartBackground.frameWidth, resources.restartBackground.frameHeight)) {
             // Обрабатываем клики по кнопкам
             switch (selected) {
                 case 0: {
@@ -114,7 +114,7 @@ public class RestartMenu {
         }
     }
 
-    public void update() {
+    public void show() {
         visible = true;
         selected = -1;
 
@@ -134,13 +134,13 @@ public class RestartMenu {
 
         int scrCentre = GameManager.screenWidth / 2;
 
-        progress.restartBackground.draw(canvas, scrCentre - 250, 120, 0);
+        resources.restartBackground.draw(canvas, scrCentre - 250, 120, 0);
 
-        resources.font.drawText(canvas, GameManager.screenWidth / 2, 170, resources.getString(R.string.restart_title), 1, 0.55f);
+        engine.font.drawText(canvas, GameManager.screenWidth / 2, 170, engine.getString(R.string.restart_title), 1, 0.55f);
 
         // Рисуем кнопки диалога
         for (int i = 0; i < buttonPositions.length; i++) {
-            progress.buttons.drawTransformed(canvas, scrCentre + buttonPositions[i].x, buttonPositions[i].y, buttonStates[i], new PointF(buttonScales[i] * scale, buttonScales[i] * scale), 0.0f, null, new PointF(0.5f, 0.5f), 0.0f);
+            resources.buttons.drawTransformed(canvas, scrCentre + buttonPositions[i].x, buttonPositions[i].y, buttonStates[i], new PointF(buttonScales[i] * scale, buttonScales[i] * scale), 0.0f, null, new PointF(0.5f, 0.5f), 0.0f);
 
             // Рисуем иконку и название кнопки
             drawButtonIcon(canvas, scrCentre, i);
@@ -150,19 +150,19 @@ public class RestartMenu {
 
     public void onTouch(MotionEvent e) {
         // Ищем касания кнопок диалога; 2 = касание завершено
-        if (buttonSprites.onTouch(e) == 2) {
-            if (buttonSprites.isTap()) {
-                finish();
+        if (touch.onTouch(e) == 2) {
+            if (touch.isTap()) {
+                onTap();
             }
 
             selected = -1;
-            buttonSprites.reset();
+            touch.reset();
         } else {
             // Находим кнопку диалога под пальцем
             selected = -1;
-            if (buttonSprites.isTap()) {
+            if (touch.isTap()) {
                 for (int i = 0; i < buttonPositions.length; i++) {
-                    if (buttonStates[i] != 4 && hitTest(i, buttonSprites.x, buttonSprites.y)) {
+                    if (buttonStates[i] != 4 && hitTest(i, touch.x, touch.y)) {
                         selected = i;
                     }
                 }
@@ -174,11 +174,11 @@ public class RestartMenu {
         visible = false;
     }
 
-    public boolean onPause() {
+    public boolean isVisible() {
         return visible;
     }
 
-    public void isFinished() {
+    public void update() {
         // Плавно уменьшаем выбранную кнопку
         for (int i = 0; i < buttonScales.length; i++) {
             float curScale = 1.0f;

@@ -80,7 +80,7 @@ public class LevelSceneTest extends GameTestSupport {
 
         // DoorLatch (x 3162) with the room at 2700: while the light puzzle is unsolved its lid opens the puzzle
         room = enterRoomAt(2700);
-        Field puzzles = LevelScene.class.getDeclaredField("dragController");
+        Field puzzles = LevelScene.class.getDeclaredField("minigames");
         puzzles.setAccessible(true);
         assertFalse(((MinigameManager) puzzles.get(room)).isActive());
         tap(462, 549);
