@@ -63,7 +63,7 @@ public class MusicPlayer {
 		state = 3;
 	}
 	
-	public void start2() {
+	public void resume() {
 		if (state == 2) {
 			try {
 				players[currentIndex].start();
@@ -75,7 +75,7 @@ public class MusicPlayer {
 		}
 	}
 	
-	public void setVolume2(float volume) {
+	public void setVolume(float volume) {
 		this.volume = volume;
 		for (MediaPlayer mp : players) {
 			if (mp != null) {
@@ -126,7 +126,7 @@ public class MusicPlayer {
 		state = 3;
 	}
 	
-	public void pause2() {
+	public void pause() {
 		if (state == 1) {
 			try {
 				if (players[currentIndex].isPlaying()) {
@@ -161,7 +161,7 @@ public class MusicPlayer {
 		state = 3;
 	}
 	
-	public void release2() {
+	public void release() {
 		for (int i = 0; i < players.length; i++) {
 			MediaPlayer mp = players[i];
 			players[i] = null;

@@ -32,7 +32,7 @@ public class SoundManager {
 	}
 
 	public void setVolume(float volume) {
-		music.setVolume2(volume * maxVolume);
+		music.setVolume(volume * maxVolume);
 		this.volume = volume;
 	}
 
@@ -45,7 +45,7 @@ public class SoundManager {
 	}
 
 	public void pauseMusic() {
-		music.pause2();
+		music.pause();
 	}
 
 	public void playSound(int id) {
@@ -53,7 +53,7 @@ public class SoundManager {
 	}
 
 	public void resumeMusic() {
-		music.start2();
+		music.resume();
 	}
 
 	public void unloadSound(int id) {
@@ -78,6 +78,6 @@ public class SoundManager {
 
 	public void release() {
 		soundPool.release();
-		music.release2();
+		music.release();
 	}
 }
