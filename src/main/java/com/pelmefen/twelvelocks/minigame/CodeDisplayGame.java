@@ -32,7 +32,7 @@ public class CodeDisplayGame implements Screen {
 	}
 
 	@Override
-	public boolean touch(int x, int y, boolean down, boolean up) {
+	public boolean touch(int x, int y, boolean release, boolean event) {
 		int cx = GameManager.screenWidth / 2;
 		return MathUtil.isInsideRect(x, y, cx - 140, 190, game.art.paperBg.frameWidth, game.art.paperBg.frameHeight);
 	}

@@ -60,11 +60,11 @@ public class GridToggleGame implements Screen {
 	}
 
 	@Override
-	public boolean touch(int x, int y, boolean down, boolean up) {
+	public boolean touch(int x, int y, boolean release, boolean event) {
 		
 		int cx = GameManager.screenWidth / 2;
 		
-		if (down && up && !grid.solved) {
+		if (release && event && !grid.solved) {
 			
 			// find selected cell
 			

@@ -66,10 +66,10 @@ public class LetterCodeGame implements Screen {
 	}
 
 	@Override
-	public boolean touch(int x, int y, boolean down, boolean up) {
+	public boolean touch(int x, int y, boolean release, boolean event) {
 		int cx = GameManager.screenWidth / 2;
 		
-		if (!solved && !down) {
+		if (!solved && !release) {
 			
 			// find selected item
 			

@@ -63,14 +63,14 @@ public class MinigameManager {
 		}
 	}
 	
-	public boolean handleTouch(int x, int y, boolean down, boolean up) {
+	public boolean handleTouch(int x, int y, boolean release, boolean event) {
 		
 		if (current != null) {
 			
-			boolean handled = current.touch(x, y, down, up);
+			boolean handled = current.touch(x, y, release, event);
 			
 			// if click was unhandled, close minigame
-			if (!handled && down && up)
+			if (!handled && release && event)
 				exit();
 		}
 		

@@ -63,12 +63,12 @@ public class SlotSortGame implements Screen {
 	}
 
 	@Override
-	public boolean touch(int x, int y, boolean down, boolean up) {
+	public boolean touch(int x, int y, boolean release, boolean event) {
 		int cx = GameManager.screenWidth / 2;
 		
 		if (!state.solved) {
 			
-			if (down) {
+			if (release) {
 				int slot = -1;
 				
 				// find selected slot
