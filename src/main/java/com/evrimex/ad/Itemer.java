@@ -2,6 +2,7 @@ package com.evrimex.ad;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -194,7 +195,7 @@ public final class Itemer {
 
         private void initView() {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setCancelable(false);
             setCanceledOnTouchOutside(false);
             initUi();

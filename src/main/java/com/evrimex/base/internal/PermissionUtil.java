@@ -2,6 +2,7 @@ package com.evrimex.base.internal;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.widget.Toast;
@@ -96,7 +97,7 @@ public final class PermissionUtil{
     }
 
     private boolean needPMSGranted(String permission){
-        return -1 == ActivityCompat.checkSelfPermission(mActivity,permission);
+        return PackageManager.PERMISSION_DENIED == ActivityCompat.checkSelfPermission(mActivity,permission);
     }
 
     private void showWarn(){

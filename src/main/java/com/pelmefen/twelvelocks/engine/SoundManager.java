@@ -27,8 +27,7 @@ public class SoundManager {
 	}
 	
 	public int loadSound(int resId) {
-		int soundId = soundPool.load(activity, resId, 1);
-		return soundId;
+		return soundPool.load(activity, resId, 1);
 	}
 
 	public void setVolume(float volume) {

@@ -3,6 +3,7 @@ package com.pelmefen.twelvelocks.engine;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 
 import com.pelmefen.twelvelocks.R;
 
@@ -46,7 +47,7 @@ public class TextManager {
 	
 	public Bitmap loadBitmap(int resId) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inTargetDensity = 160;
+		options.inTargetDensity = DisplayMetrics.DENSITY_DEFAULT;
 		return BitmapFactory.decodeResource(activity.getResources(), resId, options);
 	}
 }

@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 
 import com.pelmefen.twelvelocks.engine.MathUtil;
-import com.pelmefen.twelvelocks.engine.SoundIds;
 import com.pelmefen.twelvelocks.scene.level.LevelScene;
 import com.pelmefen.twelvelocks.scene.level.puzzle.Ball;
 import com.pelmefen.twelvelocks.scene.level.puzzle.HitList;
@@ -98,8 +97,6 @@ public class DoorLatch implements Entity {
 
         if (MathUtil.indexOf(igroup, 0) != -1) {
 
-            SoundIds sound;
-            int id;
             if (progress.solved) {
                 shaker.bounce();
                 game.sound.playSound(game.sound.itemJumpSound);
@@ -110,8 +107,7 @@ public class DoorLatch implements Entity {
                     game.storage.setState(47, 1);
                     game.storage.save();
 
-                    sound = game.sound;
-                    id = game.sound.keyDropSound;
+                    game.sound.playSound(game.sound.keyDropSound);
                 } else {
 
                     return true;
@@ -119,11 +115,8 @@ public class DoorLatch implements Entity {
             } else {
                 game.openMinigame(1);
 
-                sound = game.sound;
-                id = game.sound.clickSound;
+                game.sound.playSound(game.sound.clickSound);
             }
-
-            sound.playSound(id);
 
             return true;
         }

@@ -39,9 +39,7 @@ public class GaugeCounter implements Entity {
 
         // hit areas
         hitAreas = new HitList();
-        Point p;
-        p = new Point(0, -77);
-        hitAreas.add(0, p, 80);
+        hitAreas.add(0, new Point(0, -77), 80);
 
         tapButton = new Ball(assets.ddItems, 0, -192,25, 1);
 

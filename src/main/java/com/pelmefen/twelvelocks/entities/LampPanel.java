@@ -41,26 +41,17 @@ public class LampPanel implements Entity {
 
         // hit areas
         hitAreas = new HitList();
-        Point p;
 
-        p = new Point(-39, -201);
-        int size = 65;
-        hitAreas.add(0, p, size);
+        hitAreas.add(0, new Point(-39, -201), 65);
 
-        p = new Point(90, -183);
-        hitAreas.add(1, p, 60);
+        hitAreas.add(1, new Point(90, -183), 60);
 
-        p = new Point(-222, -165);
-        hitAreas.add(2, p, 40);
-        p = new Point(-148, -170);
-        hitAreas.add(2, p, 40);
+        hitAreas.add(2, new Point(-222, -165), 40);
+        hitAreas.add(2, new Point(-148, -170), 40);
 
-        p = new Point(-217, -28);
-        hitAreas.add(3, p, 55);
-        p = new Point(-118, -28);
-        hitAreas.add(3, p, 55);
-        p = new Point(-19, -28);
-        hitAreas.add(3, p, 55);
+        hitAreas.add(3, new Point(-217, -28), 55);
+        hitAreas.add(3, new Point(-118, -28), 55);
+        hitAreas.add(3, new Point(-19, -28), 55);
 
         lightTopRight = new Shaker(assets.bedItem1);
         lightMiddle = new Shaker(assets.bedItem2);

@@ -53,57 +53,38 @@ public class LockBoard implements Entity {
 
         // hit areas
         hitAreas = new HitList();
-        Point p;
 
-        p = new Point(108, -142);
-        hitAreas.add(0, p, 40);
+        hitAreas.add(0, new Point(108, -142), 40);
 
-        p = new Point(34, -34);
-        hitAreas.add(1, p, 30);
+        hitAreas.add(1, new Point(34, -34), 30);
 
-        p = new Point(-119, -34);
-        hitAreas.add(2, p, 30);
+        hitAreas.add(2, new Point(-119, -34), 30);
 
-        p = new Point(-127, -193);
-        hitAreas.add(3, p, 30);
+        hitAreas.add(3, new Point(-127, -193), 30);
 
-        p = new Point(-113, -269);
-        hitAreas.add(4, p, 25);
+        hitAreas.add(4, new Point(-113, -269), 25);
 
-        p = new Point(-152, -278);
-        hitAreas.add(5, p, 25);
+        hitAreas.add(5, new Point(-152, -278), 25);
 
-        p = new Point(10, -433);
-        hitAreas.add(6, p, 30);
+        hitAreas.add(6, new Point(10, -433), 30);
 
-        p = new Point(10, -383);
-        hitAreas.add(7, p, 30);
+        hitAreas.add(7, new Point(10, -383), 30);
 
-        p = new Point(148, -363);
-        hitAreas.add(8, p, 35);
+        hitAreas.add(8, new Point(148, -363), 35);
 
-        p = new Point(-152, -363);
-        hitAreas.add(9, p, 35);
+        hitAreas.add(9, new Point(-152, -363), 35);
 
-        p = new Point(-96, -115);
-        hitAreas.add(10, p, 55);
-        p = new Point(1, -160);
-        hitAreas.add(10, p, 55);
-        p = new Point(93, -207);
-        hitAreas.add(10, p, 55);
+        hitAreas.add(10, new Point(-96, -115), 55);
+        hitAreas.add(10, new Point(1, -160), 55);
+        hitAreas.add(10, new Point(93, -207), 55);
 
-        p = new Point(-70, -278);
-        hitAreas.add(11, p, 25);
+        hitAreas.add(11, new Point(-70, -278), 25);
 
-        p = new Point(-40, -397);
-        hitAreas.add(12, p, 25);
+        hitAreas.add(12, new Point(-40, -397), 25);
 
-        p = new Point(0, -340);
-        hitAreas.add(13, p, 110);
-        p = new Point(0, -230);
-        hitAreas.add(13, p, 110);
-        p = new Point(0, -120);
-        hitAreas.add(13, p, 110);
+        hitAreas.add(13, new Point(0, -340), 110);
+        hitAreas.add(13, new Point(0, -230), 110);
+        hitAreas.add(13, new Point(0, -120), 110);
 
         rotateKnob = new Toggle(assets.door, false, false);
 

@@ -44,46 +44,30 @@ public class SwitchPanel implements Entity {
 
         // hit areas
         hitAreas = new HitList();
-        Point p;
 
         int size = 65;
 
-        p = new Point(-60, -348);
-        hitAreas.add(0, p, size);
-        p = new Point(-60, -280);
-        hitAreas.add(0, p, size);
-        p = new Point(-60, -208);
-        hitAreas.add(0, p, size);
+        hitAreas.add(0, new Point(-60, -348), size);
+        hitAreas.add(0, new Point(-60, -280), size);
+        hitAreas.add(0, new Point(-60, -208), size);
 
-        p = new Point(-197, -348);
-        hitAreas.add(1, p, size);
-        p = new Point(-197, -280);
-        hitAreas.add(1, p, size);
-        p = new Point(-197, -208);
-        hitAreas.add(1, p, size);
+        hitAreas.add(1, new Point(-197, -348), size);
+        hitAreas.add(1, new Point(-197, -280), size);
+        hitAreas.add(1, new Point(-197, -208), size);
 
-        p = new Point(72, -348);
-        hitAreas.add(2, p, size);
-        p = new Point(72, -280);
-        hitAreas.add(2, p, size);
-        p = new Point(72, -208);
-        hitAreas.add(2, p, size);
+        hitAreas.add(2, new Point(72, -348), size);
+        hitAreas.add(2, new Point(72, -280), size);
+        hitAreas.add(2, new Point(72, -208), size);
 
-        p = new Point(204, -348);
-        hitAreas.add(3, p, size);
-        p = new Point(204, -280);
-        hitAreas.add(3, p, size);
-        p = new Point(204, -208);
-        hitAreas.add(3, p, size);
+        hitAreas.add(3, new Point(204, -348), size);
+        hitAreas.add(3, new Point(204, -280), size);
+        hitAreas.add(3, new Point(204, -208), size);
 
-        p = new Point(-60, -73);
-        hitAreas.add(4, p, size);
+        hitAreas.add(4, new Point(-60, -73), size);
 
-        p = new Point(72, -73);
-        hitAreas.add(5, p, size);
+        hitAreas.add(5, new Point(72, -73), size);
 
-        p = new Point(45, -495);
-        hitAreas.add(6, p, size);
+        hitAreas.add(6, new Point(45, -495), size);
 
         toggle1 = new Toggle(assets.cupboardDoors1, true, game.storage.getState(15) == 1);
         toggle2 = new Toggle(assets.cupboardDoors1, false, game.storage.getState(16) == 1);

@@ -1,6 +1,7 @@
 package com.pelmefen.twelvelocks.scene;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
@@ -48,23 +49,21 @@ public class BaseScene implements Scene {
         if (this.phase == 1) {
             return true;
         }
-        if (((double) this.circleRadius) > ((double) GameManager.screenWidth) * 0.3d) {
+        if (this.circleRadius > GameManager.screenWidth * 0.3d) {
             return true;
         }
         return false;
     }
 
-    @Override // com.pelmefen.twelvelocks.scene.Scene
+    @Override
     public void update() {
         float targetRadius = 0.0f;
         if (this.phase == 1) {
             targetRadius = GameManager.screenWidth * 0.7f;
         }
         // ease the transition circle toward its target radius
-        double floatValue = (double) this.circleRadius;
-        double floatValue2 = (double) this.circleRadius;
-        this.circleRadius = (float) (floatValue + ((((double) targetRadius) - floatValue2) * 0.20000000298023224d));
-        if (this.phase == 1 && ((double) this.circleRadius) > ((double) targetRadius) - 5.0d) {
+        this.circleRadius = (float) (this.circleRadius + ((double) targetRadius - this.circleRadius) * 0.2f);
+        if (this.phase == 1 && this.circleRadius > targetRadius - 5.0d) {
             this.game.loadScene(this.nextLevel);
         }
     }
@@ -74,34 +73,34 @@ public class BaseScene implements Scene {
         beginClosing();
     }
 
-    @Override // com.pelmefen.twelvelocks.scene.Scene
+    @Override
     public void draw(Canvas canvas) {
         if (this.circleRadius > 0.0f) {
             Paint paint = new Paint();
-            paint.setColor(-16777216);
+            paint.setColor(Color.BLACK);
             canvas.drawCircle(GameManager.screenWidth * 0.5f * GameManager.scale, 320.0f * GameManager.scale, this.circleRadius * GameManager.scale, paint);
         }
     }
 
-    @Override // com.pelmefen.twelvelocks.scene.Scene
+    @Override
     public void onTouch(MotionEvent motionEvent) {
     }
 
-    @Override // com.pelmefen.twelvelocks.scene.Scene
+    @Override
     public void onAdWatched() {
     }
 
-    @Override // com.pelmefen.twelvelocks.scene.Scene
+    @Override
     public boolean onBack() {
         return false;
     }
 
-    @Override // com.pelmefen.twelvelocks.scene.Scene
+    @Override
     public boolean isFinished() {
         return this.finished;
     }
 
-    @Override // com.pelmefen.twelvelocks.scene.Scene
+    @Override
     public void finish() {
         this.finished = true;
     }

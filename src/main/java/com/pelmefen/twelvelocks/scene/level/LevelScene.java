@@ -49,9 +49,9 @@ public class LevelScene extends BaseScene {
         this.minigames = new MinigameManager(this);
         this.buttons = new MenuButtons(this, this.art.controlsMain, new int[]{2, -1, -1, 9});
         this.frameCount = this.storage.getState(57);
-        this.scrollX = (float) this.storage.getState(0);
+        this.scrollX = this.storage.getState(0);
         if (this.scrollX == 0.0f) {
-            this.scrollX = (float) (250 - (GameManager.screenWidth / 2));
+            this.scrollX = 250 - (GameManager.screenWidth / 2);
         }
         this.scrollLimit = 5020;
         this.boundary = 800;
@@ -88,14 +88,14 @@ public class LevelScene extends BaseScene {
         }
     }
 
-    @Override // com.pelmefen.twelvelocks.scene.BaseScene, com.pelmefen.twelvelocks.scene.Scene
+    @Override
     public void update() {
         this.frameCount++;
         if (this.minigames.isActive()) {
             this.minigames.update();
         } else {
             if (this.touch.downX != -1) {
-                this.scrollX = dragStartX + (float) (this.touch.downX - this.touch.x);
+                this.scrollX = dragStartX + (this.touch.downX - this.touch.x);
                 this.settleTimer = 30;
             } else {
                 this.dragVelocity *= 0.9f;
@@ -121,7 +121,7 @@ public class LevelScene extends BaseScene {
         super.update();
     }
 
-    @Override // com.pelmefen.twelvelocks.scene.BaseScene, com.pelmefen.twelvelocks.scene.Scene
+    @Override
     public void draw(Canvas canvas) {
         this.scrollOffset = this.scrollX;
         int totalSpriteWidth = (GameManager.screenWidth / this.art.bg1.frameWidth) + 1;
@@ -136,7 +136,7 @@ public class LevelScene extends BaseScene {
         super.draw(canvas);
     }
 
-    @Override // com.pelmefen.twelvelocks.scene.BaseScene, com.pelmefen.twelvelocks.scene.Scene
+    @Override
     public void onTouch(MotionEvent motionEvent) {
         if (!isCircleLarge()) {
             int result = this.touch.onTouch(motionEvent);
@@ -173,13 +173,13 @@ public class LevelScene extends BaseScene {
         this.minigames.startMinigame(id);
     }
 
-    @Override // com.pelmefen.twelvelocks.scene.BaseScene, com.pelmefen.twelvelocks.scene.Scene
+    @Override
     public boolean onBack() {
         goBack();
         return false;
     }
 
-    @Override // com.pelmefen.twelvelocks.scene.BaseScene, com.pelmefen.twelvelocks.scene.Scene
+    @Override
     public void onAdWatched() {
         super.onAdWatched();
         this.minigames.onAdWatched();

@@ -37,7 +37,7 @@ public class Blinker extends Shaker {
         return false;
     }
 
-    @Override // com.pelmefen.twelvelocks.scene.level.puzzle.Shaker
+    @Override
     public void update() {
         super.update();
         if (this.blinkTimer > 0) {

@@ -29,21 +29,19 @@ public class Toggle extends Shaker {
         this.active = false;
     }
 
-    @Override // com.pelmefen.twelvelocks.scene.level.puzzle.Shaker
+    @Override
     public void update() {
         super.update();
         if (this.active) {
             if (this.progress < 1.0f) {
-                float f = this.progress;
-                this.progress = (float) (((double) f) + 0.1d);
+                this.progress = (float) (this.progress + 0.1d);
                 return;
             }
             this.progress = 1.0f;
             return;
         }
         if (this.progress > 0.0f) {
-            float f2 = this.progress;
-            this.progress = (float) (((double) f2) - 0.1d);
+            this.progress = (float) (this.progress - 0.1d);
             return;
         }
         this.progress = 0.0f;
