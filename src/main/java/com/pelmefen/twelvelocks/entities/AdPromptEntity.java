@@ -20,21 +20,21 @@ public class AdPromptEntity implements Entity {
 	private SpriteSheets sprites;
 	
 	private HitList touchZones;
-	private float fallOffset, fadeAlpha, fadeTarget;
+	private float fallOffset, cloudScale, cloudTarget;
 	private int countdown;
-	private float spinAngle, swayOffset;
+	private float cloudAngle, cloudDrift;
 	
-	private ValueStepper idleTimer;
-	private int idleCountdown;
-	private ValueStepper talkTimer;
-	private ValueStepper dropTimer;
+	private ValueStepper catEye;
+	private int blinkTimer;
+	private ValueStepper noiseAnim;
+	private ValueStepper catAnim;
 	
-	private Shaker mainSprite;
-	private Ball pendulumA, pendulumB;
+	private Shaker tvBox;
+	private Ball itemDD, adBall;
 	
-	private boolean adShown;
-	private boolean hintShown;
-	private boolean revealed;
+	private boolean tvOn;
+	private boolean cupTaken;
+	private boolean catGone;
 	
 	public AdPromptEntity(LevelScene scene, int originX, int originY) {
 		this.scene = scene;
@@ -53,31 +53,31 @@ public class AdPromptEntity implements Entity {
 		touchZones.add(2, new Point(176, -9), 35);		
 		
 		fallOffset = 0;
-		fadeAlpha = 0;
-		fadeTarget = 0;
+		cloudScale = 0;
+		cloudTarget = 0;
 		countdown = 0;
-		spinAngle = 0;
-		swayOffset = 0;
+		cloudAngle = 0;
+		cloudDrift = 0;
 		
-		idleTimer = new ValueStepper();
-		idleTimer.max = 3;
-		idleCountdown = randomIdleDelay();
+		catEye = new ValueStepper();
+		catEye.max = 3;
+		blinkTimer = randomBlinkDelay();
 		
-		talkTimer = new ValueStepper();
-		talkTimer.max = 2;
+		noiseAnim = new ValueStepper();
+		noiseAnim.max = 2;
 		
-		dropTimer = new ValueStepper();
-		dropTimer.max = 2;
+		catAnim = new ValueStepper();
+		catAnim.max = 2;
 		
-		mainSprite = new Shaker(sprites.tvBox);
-		pendulumA = new Ball(sprites.ddItems, 60, -328, 25, 0.8f);
-		pendulumB = new Ball(sprites.ddItems, 0, -111, 25, -2);
+		tvBox = new Shaker(sprites.tvBox);
+		itemDD = new Ball(sprites.ddItems, 60, -328, 25, 0.8f);
+		adBall = new Ball(sprites.ddItems, 0, -111, 25, -2);
 		
-		adShown = scene.storage.getState(42) == 1;
-		hintShown = scene.storage.getState(41) == 1;
-		revealed = scene.storage.getState(39) == 1;
-		if (scene.storage.getState(40) == 1) pendulumA.launch();
-		if (scene.storage.getState(56) == 1) pendulumB.launch();
+		tvOn = scene.storage.getState(42) == 1;
+		cupTaken = scene.storage.getState(41) == 1;
+		catGone = scene.storage.getState(39) == 1;
+		if (scene.storage.getState(40) == 1) itemDD.launch();
+		if (scene.storage.getState(56) == 1) adBall.launch();
 	}
 	
 	@Override
@@ -85,7 +85,7 @@ public class AdPromptEntity implements Entity {
 		return false;
 	}
 	
-	private int randomIdleDelay() {
+	private int randomBlinkDelay() {
 		return (int)(Math.random() * 60 + 60);
 	}
 	
@@ -94,35 +94,35 @@ public class AdPromptEntity implements Entity {
 		// screen x of the entity, wrapped around the scrolling room
 		int px = MathUtil.wrapIndex((int)(originX - scene.scrollOffset + scene.boundary), scene.scrollLimit) - scene.boundary;
 		sprites.tv.draw(c, px - 209, originY - 430, 0);
-		if (adShown) sprites.tvNoise.draw(c, px - 80, originY - 292, talkTimer.current);
+		if (tvOn) sprites.tvNoise.draw(c, px - 80, originY - 292, noiseAnim.current);
 		
-		if (!revealed) {
+		if (!catGone) {
 			if (fallOffset == 0) {
 				sprites.cat1.draw(c, px + 31, originY - 469, 0);
 				sprites.cat1Leg.draw(c, px + 39, originY - 387, 0);
-				sprites.cat1Eye.draw(c, px + 40, originY - 446, idleTimer.current);
+				sprites.cat1Eye.draw(c, px + 40, originY - 446, catEye.current);
 			} else {
-				if (fadeAlpha < 0.5f) 
-					sprites.cat2.draw(c, px - 13, originY - 477 + (int)fallOffset, dropTimer.current);
+				if (cloudScale < 0.5f) 
+					sprites.cat2.draw(c, px - 13, originY - 477 + (int)fallOffset, catAnim.current);
 			}
 		}
 		
-		if (fadeAlpha > 0.1f) {
-			sprites.cloudLine.draw(c, px - 49 + (int)(swayOffset*0.5f), originY - 422, 0);
-			sprites.cloudLine.draw(c, px - 6 + (int)(swayOffset*0.6f), originY - 446, 0);
-			sprites.cloudLine.draw(c, px + 11 + (int)(swayOffset*0.7f), originY - 406, 0);
+		if (cloudScale > 0.1f) {
+			sprites.cloudLine.draw(c, px - 49 + (int)(cloudDrift*0.5f), originY - 422, 0);
+			sprites.cloudLine.draw(c, px - 6 + (int)(cloudDrift*0.6f), originY - 446, 0);
+			sprites.cloudLine.draw(c, px + 11 + (int)(cloudDrift*0.7f), originY - 406, 0);
 			
-			scene.art.cloud.drawTransformed(c, px + 71, originY - 414, 0, null, spinAngle, 
-					new PointF(fadeAlpha, fadeAlpha), new PointF(0.5f, 0.5f), 0);
+			scene.art.cloud.drawTransformed(c, px + 71, originY - 414, 0, null, cloudAngle, 
+					new PointF(cloudScale, cloudScale), new PointF(0.5f, 0.5f), 0);
 		}
 		
-		mainSprite.draw(c, px - 143, originY - 144, 0);
-		if (!hintShown) sprites.cup.draw(c, px + 132, originY - 37, 0);
+		tvBox.draw(c, px - 143, originY - 144, 0);
+		if (!cupTaken) sprites.cup.draw(c, px + 132, originY - 37, 0);
 		
-		pendulumA.draw(c, px, originY, 12);
-		pendulumB.draw(c, px, originY, 13);
+		itemDD.draw(c, px, originY, 12);
+		adBall.draw(c, px, originY, 13);
 		
-		if (pendulumB.isVisible()) scene.engine.font.drawText(c, px + pendulumB.getX(), originY + pendulumB.getY() - 5, 
+		if (adBall.isVisible()) scene.engine.font.drawText(c, px + adBall.getX(), originY + adBall.getY() - 5, 
 				scene.engine.getString(R.string.btn_ad), 1, 0.2f);
 	}
 
@@ -133,24 +133,24 @@ public class AdPromptEntity implements Entity {
 		
 		if (MathUtil.indexOf(hit, 1) != -1) {
 			scene.sound.playSound(scene.sound.doorShakeSound);
-			mainSprite.shake();
-			if (!pendulumB.isVisible()) {
+			tvBox.shake();
+			if (!adBall.isVisible()) {
 				scene.storage.setState(56, 1);
 				scene.storage.save();
-				pendulumB.setVisible(true);
+				adBall.setVisible(true);
 			}
 			return true;
 		}
-		else if (!hintShown && MathUtil.indexOf(hit, 2) != -1) {
+		else if (!cupTaken && MathUtil.indexOf(hit, 2) != -1) {
 			scene.sound.playSound(scene.sound.clickSound);
-			hintShown = true;
+			cupTaken = true;
 			scene.storage.setState(41, 1);
 			scene.selector.addItem(17);
 			scene.storage.save();
 			return true;
 		}
 		else if (scene.selector.selected == 16 && MathUtil.indexOf(hit, 0) != -1) {
-			adShown = true;
+			tvOn = true;
 			scene.sound.playSound(scene.sound.tvNoiseSound);
 			scene.sound.playSound(scene.sound.catSound);
 			scene.sound.playSound(scene.sound.itemJumpSound);
@@ -160,24 +160,24 @@ public class AdPromptEntity implements Entity {
 			scene.storage.setState(42, 1);
 			scene.storage.save();
 			countdown = 60;
-			pendulumA.setVisible(true);
+			itemDD.setVisible(true);
 			return true;
 		}
-		else if (pendulumA.isTouched(x, y, px, originY)) {
+		else if (itemDD.isTouched(x, y, px, originY)) {
 			scene.sound.playSound(scene.sound.keyPickSound);
 			scene.selector.addItem(8);
 			scene.storage.setState(40, 0);
 			scene.storage.save();
-			pendulumA.setVisible(false);
+			itemDD.setVisible(false);
 			return true;
 		}
-		else if (pendulumB.isTouched(x, y, px, originY)) {
+		else if (adBall.isTouched(x, y, px, originY)) {
 			if (scene.game.adManager.isSlotLoaded(false)) {
 				scene.game.adManager.showSlot(false);
 			} else {
 				scene.adManager.refreshSlot(false);
 				scene.sound.playSound(scene.sound.itemJumpSound);
-				pendulumB.jump();
+				adBall.jump();
 			}
 			return true;
 		}
@@ -186,34 +186,34 @@ public class AdPromptEntity implements Entity {
 
 	@Override
 	public void update() {
-		talkTimer.advance();
- 		dropTimer.advance();
+		noiseAnim.advance();
+ 		catAnim.advance();
 		
- 		if (idleCountdown > 0) {
- 			idleCountdown--;
- 			idleTimer.stepDown(true);
+ 		if (blinkTimer > 0) {
+ 			blinkTimer--;
+ 			catEye.stepDown(true);
  		} else {
- 			if (!idleTimer.stepUp(true)) idleCountdown = randomIdleDelay();
+ 			if (!catEye.stepUp(true)) blinkTimer = randomBlinkDelay();
  		}
  		
  		if (countdown > 0) {
  			countdown--;
  			
- 			swayOffset--;
+ 			cloudDrift--;
  			fallOffset += (-20 - fallOffset) * 0.5f;
- 			fadeAlpha += (fadeTarget - fadeAlpha) * 0.5f;
+ 			cloudScale += (cloudTarget - cloudScale) * 0.5f;
  			
- 			if (countdown == 30) fadeTarget = 1;
+ 			if (countdown == 30) cloudTarget = 1;
  			if (countdown == 10) {
- 				fadeTarget = 0;
- 				revealed = true;
+ 				cloudTarget = 0;
+ 				catGone = true;
  			}
  			
- 			if (countdown % 2 == 0) spinAngle = (float)(Math.random() * 360);
+ 			if (countdown % 2 == 0) cloudAngle = (float)(Math.random() * 360);
  		}
- 		mainSprite.update();
- 		pendulumA.update();
- 		pendulumB.update();
+ 		tvBox.update();
+ 		itemDD.update();
+ 		adBall.update();
 	}
 
 }

@@ -17,9 +17,9 @@ public class ButtonEntity implements Entity {
 	private SpriteSheets sprites;
 
 	private HitList touchZones;
-	private Shaker lockSprite;
-	private Ball swing;
-	private boolean unlocked, pulled;
+	private Shaker lid;
+	private Ball itemDD;
+	private boolean opened, taken;
 	
 	public ButtonEntity(LevelScene scene, int originX, int originY) {
 		this.scene = scene;
@@ -30,11 +30,11 @@ public class ButtonEntity implements Entity {
 		touchZones = new HitList();
 		touchZones.add(0, new Point(3, -52), 65);
 		
-		lockSprite  = new Shaker(sprites.box1Top);
-		swing = new Ball(sprites.ddItems, 0, -60, 25, 1);		
-		unlocked = scene.storage.getState(30) == 1;
-		pulled = scene.storage.getState(31) == 1;
-		if (unlocked && !pulled) swing.launch();
+		lid  = new Shaker(sprites.box1Top);
+		itemDD = new Ball(sprites.ddItems, 0, -60, 25, 1);		
+		opened = scene.storage.getState(30) == 1;
+		taken = scene.storage.getState(31) == 1;
+		if (opened && !taken) itemDD.launch();
 	}
 	
 	@Override
@@ -46,8 +46,8 @@ public class ButtonEntity implements Entity {
 	public void draw(Canvas c) {
 		int px = MathUtil.wrapIndex((int)(originX - scene.scrollOffset + scene.boundary), scene.scrollLimit) - scene.boundary;
 		sprites.box1Bottom.draw(c, px - 70, originY - 86, 0);
-		lockSprite.draw(c, px - 63, originY - 118, 0);
-		swing.draw(c, px, originY, 10);
+		lid.draw(c, px - 63, originY - 118, 0);
+		itemDD.draw(c, px, originY, 10);
 	}
 
 	@Override
@@ -55,22 +55,22 @@ public class ButtonEntity implements Entity {
 		int px = MathUtil.wrapIndex((int)(originX - scene.scrollOffset + scene.boundary), scene.scrollLimit) - scene.boundary;
 		int[] hit = touchZones.hitTest(x, y, px, originY);
 		
-		if (swing.isTouched(x, y, px, originY)) {
+		if (itemDD.isTouched(x, y, px, originY)) {
 			scene.sound.playSound(scene.sound.clickSound);
-			pulled = true;
-			swing.setVisible(false);
+			taken = true;
+			itemDD.setVisible(false);
 			scene.selector.addItem(15);
 			scene.storage.setState(31, 1);
 			scene.storage.save();
 			return true;
 		}
 		else if (MathUtil.indexOf(hit, 0) != -1) {
-			lockSprite.bounce();
+			lid.bounce();
 			scene.sound.playSound(scene.sound.itemJumpSound);
-			if (!unlocked) {
+			if (!opened) {
 				scene.sound.playSound(scene.sound.unlockSound);
-				unlocked = true;
-				swing.setVisible(true);
+				opened = true;
+				itemDD.setVisible(true);
 				scene.storage.setState(30, 1);
 				scene.storage.save();
 			}
@@ -81,8 +81,8 @@ public class ButtonEntity implements Entity {
 
 	@Override
 	public void update() {
-		lockSprite.update();
-		swing.update();
+		lid.update();
+		itemDD.update();
 	}	
 	
 }

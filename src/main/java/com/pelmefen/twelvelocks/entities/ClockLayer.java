@@ -11,9 +11,9 @@ public class ClockLayer implements Entity {
     private int baseX;
     private int baseY;
     private LevelScene game;
-    private ValueStepper ticker;
-    private float swingPhase;
-    private int swingTimer;
+    private ValueStepper eyeBlink;
+    private float breathPhase;
+    private int blinkTimer;
     private SpriteSheets sprites;
 
     ClockLayer(LevelScene game, int x, int y) {
@@ -21,35 +21,35 @@ public class ClockLayer implements Entity {
         this.baseX = x;
         this.baseY = y;
         this.sprites = game.art;
-        this.ticker = new ValueStepper();
-        this.ticker.max = 3;
-        this.swingTimer = randomDelay();
-        this.swingPhase = 0;
+        this.eyeBlink = new ValueStepper();
+        this.eyeBlink.max = 3;
+        this.blinkTimer = randomBlinkDelay();
+        this.breathPhase = 0;
     }
 
     // frames to wait before the next blink
-    private int randomDelay() {
+    private int randomBlinkDelay() {
         return (int) ((Math.random() * 60) + 60);
     }
 
     @Override
     public void update() {
-        if (this.swingTimer > 0) {
-            this.swingTimer--;
-            this.ticker.stepDown(true);
-        } else if (!this.ticker.stepUp(true)) {
-            this.swingTimer = randomDelay();
+        if (this.blinkTimer > 0) {
+            this.blinkTimer--;
+            this.eyeBlink.stepDown(true);
+        } else if (!this.eyeBlink.stepUp(true)) {
+            this.blinkTimer = randomBlinkDelay();
         }
-        this.swingPhase = (float) (this.swingPhase + 0.1d);
+        this.breathPhase = (float) (this.breathPhase + 0.1d);
     }
 
     @Override
     public void draw(Canvas c) {
         int sx = MathUtil.wrapIndex((int) (this.baseX - this.game.scrollOffset + this.game.boundary), this.game.scrollLimit) - this.game.boundary;
-        int v = (int) Math.max(0.0d, 5.0d * Math.cos(this.swingPhase));
+        int v = (int) Math.max(0.0d, 5.0d * Math.cos(this.breathPhase));
         this.sprites.heroBottom.draw(c, sx - 75, this.baseY - 153, 0);
         this.sprites.heroTop.draw(c, sx - 67, (this.baseY - 346) + v, 0);
-        this.sprites.heroEye.draw(c, sx - 25, (this.baseY - 316) + v, this.ticker.current);
+        this.sprites.heroEye.draw(c, sx - 25, (this.baseY - 316) + v, this.eyeBlink.current);
     }
 
     @Override

@@ -20,16 +20,16 @@ public class DoorLatch implements Entity {
 
     private SpriteSheets assets;
 
-    private LightPuzzle progress;
+    private LightPuzzle lightPuzzle;
 
     private HitList hitAreas;
 
-    private Shaker shaker;
+    private Shaker lid;
 
     private Ball itemDD;
 
-    private boolean opened;
-    private boolean pulled;
+    private boolean taken;
+    private boolean dropped;
 
 
     public DoorLatch(LevelScene game, int centerX, int baseY) {
@@ -41,20 +41,20 @@ public class DoorLatch implements Entity {
 
         assets = game.art;
 
-        progress = game.lightPuzzle;
+        lightPuzzle = game.lightPuzzle;
 
         hitAreas = new HitList();
         hitAreas.add(0, new Point(-60, -28), 40);
         hitAreas.add(0, new Point(0, -28), 40);
         hitAreas.add(0, new Point(60, -28), 40);
 
-        shaker = new Shaker(assets.bedBox2Top);
+        lid = new Shaker(assets.bedBox2Top);
         itemDD = new Ball(assets.ddItems, 0, -25,25, 3);
 
-        pulled = game.storage.getState(47) == 1;
-        opened = game.storage.getState(48) == 1;
+        dropped = game.storage.getState(47) == 1;
+        taken = game.storage.getState(48) == 1;
 
-        if (pulled && !opened) {
+        if (dropped && !taken) {
             itemDD.launch();
         }
     }
@@ -67,7 +67,7 @@ public class DoorLatch implements Entity {
         int x = fx - game.boundary;
 
         assets.bedBox2Bottom.draw(canvas, x - 93, baseY - 50, 0);
-        shaker.draw(canvas, x - 98, baseY - 65, 0);
+        lid.draw(canvas, x - 98, baseY - 65, 0);
 
         itemDD.draw(canvas, x, baseY, 4);
     }
@@ -87,7 +87,7 @@ public class DoorLatch implements Entity {
 
         if (itemDD.isTouched(x0, y0, x, baseY)) {
             game.sound.playSound(game.sound.keyPickSound);
-            opened = true;
+            taken = true;
             itemDD.setVisible(false);
             game.selector.addItem(5);
             game.storage.setState(48, 1);
@@ -97,13 +97,13 @@ public class DoorLatch implements Entity {
 
         if (MathUtil.indexOf(igroup, 0) != -1) {
 
-            if (progress.solved) {
-                shaker.bounce();
+            if (lightPuzzle.solved) {
+                lid.bounce();
                 game.sound.playSound(game.sound.itemJumpSound);
 
-                if (!pulled) {
+                if (!dropped) {
                     itemDD.setVisible(true);
-                    pulled = true;
+                    dropped = true;
                     game.storage.setState(47, 1);
                     game.storage.save();
 
@@ -126,7 +126,7 @@ public class DoorLatch implements Entity {
 
     @Override
     public void update() {
-        shaker.update();
+        lid.update();
         itemDD.update();
     }
 }

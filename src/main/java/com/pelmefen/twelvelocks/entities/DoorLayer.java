@@ -14,8 +14,8 @@ public class DoorLayer implements Entity {
     private int baseY;
     private SpriteSheets sprites;
     private HitList touchZones;
-    private boolean doorLocked;
-    private int stage;
+    private boolean remoteOnSofa;
+    private int orangesTaken;
 
     public DoorLayer(LevelScene game, int x, int y) {
         this.game = game;
@@ -25,8 +25,8 @@ public class DoorLayer implements Entity {
         this.touchZones = new HitList();
         this.touchZones.add(0, new Point(-47, -394), 40);
         this.touchZones.add(1, new Point(-71, -11), 35);
-        this.doorLocked = game.storage.getState(26) == 0;
-        this.stage = game.storage.getState(27);
+        this.remoteOnSofa = game.storage.getState(26) == 0;
+        this.orangesTaken = game.storage.getState(27);
     }
 
     @Override
@@ -37,11 +37,11 @@ public class DoorLayer implements Entity {
     public void draw(Canvas c) {
         int sx = MathUtil.wrapIndex((int) (this.baseX - this.game.scrollOffset + this.game.boundary), this.game.scrollLimit) - this.game.boundary;
         this.sprites.picture1.draw(c, sx - 120, this.baseY - 524, 0);
-        if (this.stage < 3) {
-            this.sprites.picture1Oranges.draw(c, sx - 83, this.baseY - 416, this.stage);
+        if (this.orangesTaken < 3) {
+            this.sprites.picture1Oranges.draw(c, sx - 83, this.baseY - 416, this.orangesTaken);
         }
         this.sprites.sofa.draw(c, sx - 246, this.baseY - 286, 0);
-        if (this.doorLocked) {
+        if (this.remoteOnSofa) {
             this.sprites.tvRemoteS.draw(c, sx - 99, this.baseY - 20, 0);
         }
     }
@@ -50,17 +50,17 @@ public class DoorLayer implements Entity {
     public boolean onTouch(int x, int y) {
         int sx = MathUtil.wrapIndex((int) (this.baseX - this.game.scrollOffset + this.game.boundary), this.game.scrollLimit) - this.game.boundary;
         int[] hits = this.touchZones.hitTest(x, y, sx, this.baseY);
-        if (this.doorLocked && MathUtil.indexOf(hits, 1) != -1) {
-            this.doorLocked = false;
+        if (this.remoteOnSofa && MathUtil.indexOf(hits, 1) != -1) {
+            this.remoteOnSofa = false;
             this.game.sound.playSound(this.game.sound.keyPickSound);
             this.game.selector.addItem(16);
             this.game.storage.setState(26, 1);
-        } else if (this.stage < 3 && MathUtil.indexOf(hits, 0) != -1) {
+        } else if (this.orangesTaken < 3 && MathUtil.indexOf(hits, 0) != -1) {
             this.game.sound.playSound(this.game.sound.keyPickSound);
             // items 19, 20 and 21 are handed out one per tap
-            this.game.selector.addItem(this.stage + 19);
-            this.stage++;
-            this.game.storage.setState(27, this.stage);
+            this.game.selector.addItem(this.orangesTaken + 19);
+            this.orangesTaken++;
+            this.game.storage.setState(27, this.orangesTaken);
         } else {
             return false;
         }

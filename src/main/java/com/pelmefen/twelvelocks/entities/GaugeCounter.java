@@ -21,12 +21,12 @@ public class GaugeCounter implements Entity {
 
     private HitList hitAreas;
 
-    private Ball tapButton;
+    private Ball itemDD;
 
-    private float height;
-    private int hTarget;
+    private float waterLevel;
+    private int targetLevel;
 
-    private boolean opened;
+    private boolean taken;
 
 
     public GaugeCounter(LevelScene game, int centerX, int baseY) {
@@ -41,15 +41,15 @@ public class GaugeCounter implements Entity {
         hitAreas = new HitList();
         hitAreas.add(0, new Point(0, -77), 80);
 
-        tapButton = new Ball(assets.ddItems, 0, -192,25, 1);
+        itemDD = new Ball(assets.ddItems, 0, -192,25, 1);
 
-        hTarget = game.storage.getState(34);
-        height = hTarget;
+        targetLevel = game.storage.getState(34);
+        waterLevel = targetLevel;
 
-        opened = game.storage.getState(35) == 1;
+        taken = game.storage.getState(35) == 1;
 
-        if (hTarget >= 3 && !opened) {
-            tapButton.launch();
+        if (targetLevel >= 3 && !taken) {
+            itemDD.launch();
         }
     }
 
@@ -67,16 +67,16 @@ public class GaugeCounter implements Entity {
             0,
             null,
             0,
-            new PointF(height < 0.5f ? 0.8f : 0.95f, 0.25f + height * 1.7f / 3f),       // apply scale transformation
+            new PointF(waterLevel < 0.5f ? 0.8f : 0.95f, 0.25f + waterLevel * 1.7f / 3f),       // apply scale transformation
             new PointF(0.5f, 1.0f),
             0
         );
 
-        if (height < 3) {
-            assets.boatleKey.draw(canvas, x - 38, baseY - 61 - (int)(height * 90 / 3), 0);
+        if (waterLevel < 3) {
+            assets.boatleKey.draw(canvas, x - 38, baseY - 61 - (int)(waterLevel * 90 / 3), 0);
         }
 
-        tapButton.draw(canvas, x, baseY, 0);
+        itemDD.draw(canvas, x, baseY, 0);
     }
 
 
@@ -95,17 +95,17 @@ public class GaugeCounter implements Entity {
         if (game.selector.selected == 18 && MathUtil.indexOf(igroup, 0) != -1) {
             game.sound.playSound(game.sound.water2Sound);
             game.selector.removeItem(18);
-            hTarget++;
+            targetLevel++;
 
-            if (hTarget < 3) {
+            if (targetLevel < 3) {
                 game.selector.addItem(17);
             }
 
-            game.storage.setState(34, hTarget);
-        } else if (tapButton.isTouched(x0, y0, x, baseY)) {
+            game.storage.setState(34, targetLevel);
+        } else if (itemDD.isTouched(x0, y0, x, baseY)) {
             game.sound.playSound(game.sound.keyPickSound);
-            opened = true;
-            tapButton.setVisible(false);
+            taken = true;
+            itemDD.setVisible(false);
             game.selector.addItem(1);
             game.storage.setState(35, 1);
         } else {
@@ -119,16 +119,16 @@ public class GaugeCounter implements Entity {
 
     @Override
     public void update() {
-        if (height < hTarget) {
-            height += 0.1f;
+        if (waterLevel < targetLevel) {
+            waterLevel += 0.1f;
 
-            if (hTarget == 3 && height >= hTarget) {
+            if (targetLevel == 3 && waterLevel >= targetLevel) {
                 game.sound.playSound(game.sound.keyDropSound);
-                tapButton.setVisible(true);
+                itemDD.setVisible(true);
             }
         }
 
-        tapButton.update();
+        itemDD.update();
     }
 
 }

@@ -17,27 +17,27 @@ public class GridEntity implements Entity {
 	private int originX, originY;
 	private SpriteSheets sprites;
 	
-	private SlidePuzzle grid;
+	private SlidePuzzle slidePuzzle;
 	private HitList touchZones;
-	private Shaker label;
-	private Ball knob;
-	private boolean rotated, done;
+	private Shaker lid;
+	private Ball itemDD;
+	private boolean dropped, taken;
 	
 	public GridEntity(LevelScene scene, int originX, int originY) {
 		this.scene = scene;
 		this.originX = originX;
 		this.originY = originY;
 		this.sprites = scene.art;
-		this.grid = scene.slidePuzzle;
+		this.slidePuzzle = scene.slidePuzzle;
 		
 		touchZones = new HitList();
 		touchZones.add(0, new Point(0, -76), 85);
 		
-		label = new Shaker(sprites.box2Top);
-		knob = new Ball(sprites.ddItems, 0, -108, 25, -1);		
-		rotated = scene.storage.getState(32) == 1;
-		done = scene.storage.getState(53) == 1;
-		if (rotated && !done) knob.launch();
+		lid = new Shaker(sprites.box2Top);
+		itemDD = new Ball(sprites.ddItems, 0, -108, 25, -1);		
+		dropped = scene.storage.getState(32) == 1;
+		taken = scene.storage.getState(53) == 1;
+		if (dropped && !taken) itemDD.launch();
 	}
 	
 	@Override
@@ -49,14 +49,14 @@ public class GridEntity implements Entity {
 	public void draw(Canvas c) {
 		int px = MathUtil.wrapIndex((int)(originX - scene.scrollOffset + scene.boundary), scene.scrollLimit) - scene.boundary;
 		sprites.box2Bottom.draw(c, px - 83, originY - 163, 0);
-		label.draw(c, px - 82, originY - 161, grid.solved ? 1 : 0);
+		lid.draw(c, px - 82, originY - 161, slidePuzzle.solved ? 1 : 0);
 		// 4x4 tile grid
 		for (int x = 0; x < 4; x++)
 			for (int y = 0; y < 4; y++) {
-				if (grid.tiles[x][y] > 0) 
+				if (slidePuzzle.tiles[x][y] > 0) 
 					sprites.box2Part.draw(c, px + x * 17 - 35, originY + y * 17 - 98, 0);
 			}
-		knob.draw(c, px, originY, 9);
+		itemDD.draw(c, px, originY, 9);
 	}
 
 	@Override
@@ -65,27 +65,27 @@ public class GridEntity implements Entity {
 		int[] hit = touchZones.hitTest(x, y, px, originY);
 		
 		if (MathUtil.indexOf(hit, 0) != -1) {
-			if (!grid.solved) {
+			if (!slidePuzzle.solved) {
 				scene.sound.playSound(scene.sound.clickSound);
 				scene.openMinigame(0);		
 				return true;
 			} else {
-				label.bounce();
+				lid.bounce();
 				scene.sound.playSound(scene.sound.itemJumpSound);	
-				if (!rotated) {
+				if (!dropped) {
 					scene.sound.playSound(scene.sound.keyDropSound);	
-					rotated = true;
-					knob.setVisible(true);
+					dropped = true;
+					itemDD.setVisible(true);
 					scene.storage.setState(32, 1);
 					scene.storage.save();
 				}
 				return true;
 			}
 		}
-		else if (knob.isTouched(x, y, px, originY)) {
+		else if (itemDD.isTouched(x, y, px, originY)) {
 			scene.sound.playSound(scene.sound.keyPickSound);
-			done = true;
-			knob.setVisible(false);
+			taken = true;
+			itemDD.setVisible(false);
 			scene.selector.addItem(14);
 			scene.storage.setState(53, 1);
 			scene.storage.save();
@@ -97,7 +97,7 @@ public class GridEntity implements Entity {
 
 	@Override
 	public void update() {
-		label.update();
-		knob.update();
+		lid.update();
+		itemDD.update();
 	}
 }

@@ -22,13 +22,13 @@ public class LampPanel implements Entity {
 
     private HitList hitAreas;
 
-    private Shaker lightTopRight;
-    private Shaker lightMiddle;
-    private Shaker lightBottomLeft;
-    private Shaker lampSwitch;
+    private Shaker item1;
+    private Shaker item2;
+    private Shaker item3;
+    private Shaker box;
     private Ball itemDD;
 
-    private boolean opened;
+    private boolean dropped;
 
 
     public LampPanel(LevelScene game, int centerX, int baseY) {
@@ -53,16 +53,16 @@ public class LampPanel implements Entity {
         hitAreas.add(3, new Point(-118, -28), 55);
         hitAreas.add(3, new Point(-19, -28), 55);
 
-        lightTopRight = new Shaker(assets.bedItem1);
-        lightMiddle = new Shaker(assets.bedItem2);
-        lightBottomLeft = new Shaker(assets.bedItem3);
+        item1 = new Shaker(assets.bedItem1);
+        item2 = new Shaker(assets.bedItem2);
+        item3 = new Shaker(assets.bedItem3);
 
-        lampSwitch = new Shaker(assets.bedBox1);
+        box = new Shaker(assets.bedBox1);
         itemDD = new Ball(assets.ddItems, -187, -123,25, -4.5f);
 
-        opened = game.storage.getState(49) == 1;
+        dropped = game.storage.getState(49) == 1;
 
-        if (opened) {
+        if (dropped) {
             itemDD.launch();
         }
     }
@@ -75,11 +75,11 @@ public class LampPanel implements Entity {
         int x = fx - game.boundary;
 
         assets.bed.draw(canvas, x - 382, baseY - 233, 0);
-        lampSwitch.draw(canvas, x - 274, baseY - 81, 0);
+        box.draw(canvas, x - 274, baseY - 81, 0);
 
-        lightTopRight.draw(canvas, x - 84, baseY - 298, 0);
-        lightMiddle.draw(canvas, x + 7, baseY - 251, 0);
-        lightBottomLeft.draw(canvas, x - 284, baseY - 206, 0);
+        item1.draw(canvas, x - 84, baseY - 298, 0);
+        item2.draw(canvas, x + 7, baseY - 251, 0);
+        item3.draw(canvas, x - 284, baseY - 206, 0);
 
         int idx = 0;
         for (String code: SaveData.CODES) {
@@ -115,23 +115,23 @@ public class LampPanel implements Entity {
 
         if (MathUtil.indexOf(igroup, 0) != -1) {
             game.sound.playSound(game.sound.itemJumpSound);
-            lightTopRight.bounce();
+            item1.bounce();
             return true;
         }
 
         if (MathUtil.indexOf(igroup, 1) != -1) {
             game.sound.playSound(game.sound.itemJumpSound);
-            lightMiddle.bounce();
+            item2.bounce();
             return true;
         }
 
         if (MathUtil.indexOf(igroup, 2) != -1) {
             game.sound.playSound(game.sound.itemJumpSound);
-            lightBottomLeft.bounce();
+            item3.bounce();
 
-            if (!opened) {
+            if (!dropped) {
                 game.sound.playSound(game.sound.itemDropSound);
-                opened = true;
+                dropped = true;
                 itemDD.setVisible(true);
                 game.storage.setState(49, 1);
                 game.storage.save();
@@ -142,7 +142,7 @@ public class LampPanel implements Entity {
 
         if (MathUtil.indexOf(igroup, 3) != -1) {
             game.sound.playSound(game.sound.doorShakeSound);
-            lampSwitch.shake();
+            box.shake();
             return true;
         }
 
@@ -152,10 +152,10 @@ public class LampPanel implements Entity {
 
     @Override
     public void update() {
-        lightTopRight.update();
-        lightMiddle.update();
-        lightBottomLeft.update();
-        lampSwitch.update();
+        item1.update();
+        item2.update();
+        item3.update();
+        box.update();
 
         itemDD.update();
     }

@@ -16,9 +16,9 @@ public class LeverEntity implements Entity {
 	private int originX, originY;
 	private SpriteSheets sprites;
 
-	private SlotPuzzle bars;
+	private SlotPuzzle slotPuzzle;
 	private HitList touchZones;
-	private Ball topLever, bottomLever;
+	private Ball topItem, bottomItem;
 	private int flashTimer;
 	
 	public LeverEntity(LevelScene scene, int originX, int originY) {
@@ -26,7 +26,7 @@ public class LeverEntity implements Entity {
 		this.originX = originX;
 		this.originY = originY;
 		this.sprites = scene.art;
-		this.bars = scene.slotPuzzle;
+		this.slotPuzzle = scene.slotPuzzle;
 		
 		// zone 0: balls, zone 1: button
 		touchZones = new HitList();
@@ -34,12 +34,12 @@ public class LeverEntity implements Entity {
 		touchZones.add(0, new Point(82, -118), 95);
 		touchZones.add(1, new Point(71, -271), 45);
 		
-		topLever = new Ball(sprites.ddItems, 69, -250, 25, 1);
-		bottomLever = new Ball(sprites.ddItems, 5, -90, 25, -2);
+		topItem = new Ball(sprites.ddItems, 69, -250, 25, 1);
+		bottomItem = new Ball(sprites.ddItems, 5, -90, 25, -2);
 		flashTimer = 0;
 		
-		if (scene.storage.getState(37) == 1) topLever.launch();
-		if (scene.storage.getState(38) == 1) bottomLever.launch();
+		if (scene.storage.getState(37) == 1) topItem.launch();
+		if (scene.storage.getState(38) == 1) bottomItem.launch();
 	}
 	
 	@Override
@@ -52,13 +52,13 @@ public class LeverEntity implements Entity {
 		int px = MathUtil.wrapIndex((int)(originX - scene.scrollOffset + scene.boundary), scene.scrollLimit) - scene.boundary;
 		sprites.pipe.draw(c, px - 199, originY - 588, 0);
 		sprites.window.draw(c, px - 139, originY - 530, 0);
-		for (int i = 0; i < bars.slots.length; i++) {
-			int yOffset = bars.countBefore(i);
-			sprites.smallPawns.draw(c, px + 45 + bars.slots[i] * 16, originY - 274 - yOffset * 7, i);
+		for (int i = 0; i < slotPuzzle.slots.length; i++) {
+			int yOffset = slotPuzzle.countBefore(i);
+			sprites.smallPawns.draw(c, px + 45 + slotPuzzle.slots[i] * 16, originY - 274 - yOffset * 7, i);
 		}
 		if (flashTimer > 0) sprites.fridgeItem3.draw(c, px - 24, originY - 149, 2 - flashTimer / 10);
-		topLever.draw(c, px, originY, 2);
-		bottomLever.draw(c, px, originY, 7);
+		topItem.draw(c, px, originY, 2);
+		bottomItem.draw(c, px, originY, 7);
 	}
 
 	@Override
@@ -66,22 +66,22 @@ public class LeverEntity implements Entity {
 		int px = MathUtil.wrapIndex((int)(originX - scene.scrollOffset + scene.boundary), scene.scrollLimit) - scene.boundary;
 		int[] hit = touchZones.hitTest(x, y, px, originY);
 
-		if (!bars.solved && MathUtil.indexOf(hit, 1) != -1) {
+		if (!slotPuzzle.solved && MathUtil.indexOf(hit, 1) != -1) {
 			scene.sound.playSound(scene.sound.clickSound);
 			scene.openMinigame(7);
 			return true;
 		}
-		if (topLever.isTouched(x, y, px, originY)) {
+		if (topItem.isTouched(x, y, px, originY)) {
 			scene.sound.playSound(scene.sound.keyPickSound);
-			topLever.setVisible(false);
+			topItem.setVisible(false);
 			scene.selector.addItem(3);
 			scene.storage.setState(37, 0);
 			scene.storage.save();
 			return true;
 		}
-		else if (bottomLever.isTouched(x, y, px, originY)) {
+		else if (bottomItem.isTouched(x, y, px, originY)) {
 			scene.sound.playSound(scene.sound.keyPickSound);
-			bottomLever.setVisible(false);
+			bottomItem.setVisible(false);
 			scene.selector.addItem(10);
 			scene.storage.setState(38, 0);
 			scene.storage.save();
@@ -104,15 +104,15 @@ public class LeverEntity implements Entity {
 			flashTimer--;
 			if (flashTimer == 0) {
 				scene.sound.playSound(scene.sound.itemJumpSound);
-				bottomLever.setVisible(true);
+				bottomItem.setVisible(true);
 			}
 		}
-		if (scene.storage.getState(37) == 1 && !topLever.isVisible()) {
+		if (scene.storage.getState(37) == 1 && !topItem.isVisible()) {
 			scene.sound.playSound(scene.sound.itemJumpSound);
-			topLever.setVisible(true);
+			topItem.setVisible(true);
 		}
-		topLever.update();
-		bottomLever.update();
+		topItem.update();
+		bottomItem.update();
 	}
 
 }

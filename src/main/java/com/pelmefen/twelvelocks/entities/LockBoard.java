@@ -23,7 +23,7 @@ public class LockBoard implements Entity {
 
     private HitList hitAreas;
 
-    private Toggle rotateKnob;
+    private Toggle door;
 
     private Blinker lockK;
     private Blinker lockA;
@@ -86,7 +86,7 @@ public class LockBoard implements Entity {
         hitAreas.add(13, new Point(0, -230), 110);
         hitAreas.add(13, new Point(0, -120), 110);
 
-        rotateKnob = new Toggle(assets.door, false, false);
+        door = new Toggle(assets.door, false, false);
 
         lockA = new Blinker(assets.lock1, 2, game.storage.getState(1) == 1);
         lockB = new Blinker(assets.lock2, 2, game.storage.getState(2) == 1);
@@ -133,7 +133,7 @@ public class LockBoard implements Entity {
 
         // door
         assets.doorBorder.draw(canvas, x - 133, baseY - 465, 0);
-        rotateKnob.drawToggle(canvas, x + 107, baseY - 439, 0, 1);
+        door.drawToggle(canvas, x + 107, baseY - 439, 0, 1);
         lockK.drawBlink(canvas, x - 147, baseY - 248);
 
         lockA.drawBlink(canvas, x + 67, baseY - 222);
@@ -194,7 +194,7 @@ public class LockBoard implements Entity {
         } else if (MathUtil.indexOf(igroup, 9) != -1 && game.storage.getState(10) == 0) {
             game.sound.playSound(game.sound.clickSound);
             game.openMinigame(4);
-        } else if (!rotateKnob.active && MathUtil.indexOf(igroup, 13) != -1) {
+        } else if (!door.active && MathUtil.indexOf(igroup, 13) != -1) {
             if (
                 lockA.blinking && lockB.blinking && lockC.blinking && lockD.blinking &&
                 lockE.blinking && lockF.blinking && lockG.blinking && lockH.blinking &&
@@ -202,12 +202,12 @@ public class LockBoard implements Entity {
                 lockM.blinking
             ) {
                 game.sound.playSound(game.sound.bigDoorSound);
-                rotateKnob.activate();
+                door.activate();
 
                 delay = 50;
             } else {
                 game.sound.playSound(game.sound.doorShakeSound);
-                rotateKnob.shake();
+                door.shake();
             }
         } else {
             return false;
@@ -219,7 +219,7 @@ public class LockBoard implements Entity {
     @Override
     public void update() {
 
-        rotateKnob.update();
+        door.update();
 
         lockA.update();
         lockB.update();

@@ -16,22 +16,22 @@ public class PatternEntity implements Entity {
 	private LevelScene scene;
 	private int originX, originY;
 	private SpriteSheets sprites;
-	private RingPuzzle indicator;
+	private RingPuzzle ringPuzzle;
 
 	private HitList touchZones;
-	private ValueStepper countdown;
-	private int offset;
+	private ValueStepper bubbles;
+	private int cranAngle;
 	private int shakeTimer;
-	private float progress, angle;
+	private float cloudScale, cloudAngle;
 	private int[] xOffsets;
-	private boolean locked, solved;
+	private boolean keyTaken, solved;
 	
 	public PatternEntity(LevelScene scene, int originX, int originY) {
 		this.scene = scene;
 		this.originX = originX;
 		this.originY = originY;
 		this.sprites = scene.art;
-		this.indicator = scene.ringPuzzle;
+		this.ringPuzzle = scene.ringPuzzle;
 		
 		// zone 0: key slot, zone 1: button, zone 2: sticks
 		touchZones = new HitList();
@@ -40,19 +40,19 @@ public class PatternEntity implements Entity {
 		touchZones.add(2, new Point(-30, -270), 50);
 		touchZones.add(2, new Point(50, -270), 50);
 		
-		countdown = new ValueStepper();
-		countdown.step = 0.1f;
-		countdown.max = 3;
+		bubbles = new ValueStepper();
+		bubbles.step = 0.1f;
+		bubbles.max = 3;
 		
-		offset = 0;
+		cranAngle = 0;
 		xOffsets = new int[] {-58, -37, -13, 10, 32, 57, 82};
 		
 		shakeTimer = 0;
-		progress = 0;
-		angle = 0;
+		cloudScale = 0;
+		cloudAngle = 0;
 		
 		solved = scene.storage.getState(33) == 1;
-		locked = scene.storage.getState(55) == 1;
+		keyTaken = scene.storage.getState(55) == 1;
 	}
 	
 	@Override
@@ -68,17 +68,17 @@ public class PatternEntity implements Entity {
 		sprites.chemicalSystem.draw(c, px - 143, originY - 368, 0);
 		for (int i = 0; i < 7; i++) {
 			scene.art.chemicalColors.drawTransformed(c, px + xOffsets[i], originY - 258, 
-					indicator.rotations[i], null, 0, new PointF(0.3f, 0.3f), new PointF(0.5f, 0.5f), 0);
+					ringPuzzle.rotations[i], null, 0, new PointF(0.3f, 0.3f), new PointF(0.5f, 0.5f), 0);
 		}
 		sprites.chemicalStairs.draw(c, px + 118, originY - 246, 0);
-		if (!locked) sprites.chemicalKey.draw(c, px + 115, originY - 289, solved ? 1 : 0);
-		sprites.chemicalCran.drawTransformed(c, px + 152, originY - 308, 0, null, offset, null, new PointF(0.5f, 0.5f), 0);
+		if (!keyTaken) sprites.chemicalKey.draw(c, px + 115, originY - 289, solved ? 1 : 0);
+		sprites.chemicalCran.drawTransformed(c, px + 152, originY - 308, 0, null, cranAngle, null, new PointF(0.5f, 0.5f), 0);
 		sprites.chemicalBottle.draw(c, px - 194, originY - 355, 0);
-		sprites.chemicalBubbles.draw(c, px - 167, originY - 241, countdown.current);
+		sprites.chemicalBubbles.draw(c, px - 167, originY - 241, bubbles.current);
 		
-		if (progress > 0.1f) {
-			scene.art.cloud.drawTransformed(c, px + 152, originY - 263, 0, null, angle, 
-					new PointF(progress, progress), new PointF(0.5f, 0.5f), 0);
+		if (cloudScale > 0.1f) {
+			scene.art.cloud.drawTransformed(c, px + 152, originY - 263, 0, null, cloudAngle, 
+					new PointF(cloudScale, cloudScale), new PointF(0.5f, 0.5f), 0);
 		}
 	}
 
@@ -88,13 +88,13 @@ public class PatternEntity implements Entity {
 		int[] hit = touchZones.hitTest(x, y, px, originY);
 		
 		if (!solved && shakeTimer == 0) {
-			if (!indicator.completed && MathUtil.indexOf(hit, 2) != -1) {
+			if (!ringPuzzle.completed && MathUtil.indexOf(hit, 2) != -1) {
 				scene.sound.playSound(scene.sound.clickSound);
 				scene.openMinigame(5);
 				return true;
 			}
-			else if (MathUtil.indexOf(hit, 1) != -1 && offset <= 0) {
-				offset += 180;
+			else if (MathUtil.indexOf(hit, 1) != -1 && cranAngle <= 0) {
+				cranAngle += 180;
 				shakeTimer = 25;
 				scene.sound.playSound(scene.sound.rotateSound);
 				if (!solved) scene.sound.playSound(scene.sound.gasSound);
@@ -103,8 +103,8 @@ public class PatternEntity implements Entity {
 			
 		}
 		if (MathUtil.indexOf(hit, 0) != -1) {
-			if (!locked) {
-				locked = true;
+			if (!keyTaken) {
+				keyTaken = true;
 				scene.sound.playSound(scene.sound.keyPickSound);
 				scene.selector.addItem(solved ? 12 : 11);
 				scene.storage.setState(55, 1);
@@ -112,7 +112,7 @@ public class PatternEntity implements Entity {
 				return true;
 			}
 			if (scene.selector.selected == 11) {
-				locked = false;
+				keyTaken = false;
 				scene.sound.playSound(scene.sound.keyPickSound);
 				scene.selector.removeItem(11);
 				scene.storage.setState(55, 0);
@@ -126,21 +126,21 @@ public class PatternEntity implements Entity {
 
 	@Override
 	public void update() {
-		countdown.advance();
-		if (offset > 0) offset -= 20;
+		bubbles.advance();
+		if (cranAngle > 0) cranAngle -= 20;
 		if (shakeTimer > 0) {
 			shakeTimer--;
-			if (shakeTimer % 2 == 0) angle = (float)(Math.random() * 360);
-			if (shakeTimer == 0 && !locked && indicator.isSolved()) {
-				indicator.completed = true;
+			if (shakeTimer % 2 == 0) cloudAngle = (float)(Math.random() * 360);
+			if (shakeTimer == 0 && !keyTaken && ringPuzzle.isSolved()) {
+				ringPuzzle.completed = true;
 				solved = true;
 				scene.storage.setState(33, 1);
 				scene.storage.save();
 			}
 			if (solved) return;
-			progress += (1 - progress) * 0.2f;
+			cloudScale += (1 - cloudScale) * 0.2f;
 		} else {
-			progress *= 0.7f;
+			cloudScale *= 0.7f;
 		}
 	}
 

@@ -22,10 +22,10 @@ public class SwitchPanel implements Entity {
 
     private HitList hitAreas;
 
-    private Toggle toggle1;
-    private Toggle toggle2;
-    private Shaker lever1;
-    private Shaker lever2;
+    private Toggle leftDoor;
+    private Toggle rightDoor;
+    private Shaker lowerLeftDoor;
+    private Shaker lowerRightDoor;
     private Shaker bear;
     private Ball itemDD;
 
@@ -69,11 +69,11 @@ public class SwitchPanel implements Entity {
 
         hitAreas.add(6, new Point(45, -495), size);
 
-        toggle1 = new Toggle(assets.cupboardDoors1, true, game.storage.getState(15) == 1);
-        toggle2 = new Toggle(assets.cupboardDoors1, false, game.storage.getState(16) == 1);
+        leftDoor = new Toggle(assets.cupboardDoors1, true, game.storage.getState(15) == 1);
+        rightDoor = new Toggle(assets.cupboardDoors1, false, game.storage.getState(16) == 1);
 
-        lever1 = new Shaker(assets.cupboardDoors2);
-        lever2 = new Shaker(assets.cupboardDoors2);
+        lowerLeftDoor = new Shaker(assets.cupboardDoors2);
+        lowerRightDoor = new Shaker(assets.cupboardDoors2);
         bear = new Shaker(assets.bear);
 
         itemDD = new Ball(assets.ddItems, 38, -452,-425, -4);
@@ -100,11 +100,11 @@ public class SwitchPanel implements Entity {
         int frame = opened ? 1 : 0;
 
         bear.draw(canvas, x - 20, baseY - 572, frame);
-        toggle1.drawToggle(canvas, x - 126, baseY - 420, 0, 2);
-        toggle2.drawToggle(canvas, x + 128, baseY - 420, 1, 3);
+        leftDoor.drawToggle(canvas, x - 126, baseY - 420, 0, 2);
+        rightDoor.drawToggle(canvas, x + 128, baseY - 420, 1, 3);
 
-        lever1.draw(canvas, x - 129, baseY - 141, 0);
-        lever2.draw(canvas, x + 2, baseY - 141, 1);
+        lowerLeftDoor.draw(canvas, x - 129, baseY - 141, 0);
+        lowerRightDoor.draw(canvas, x + 2, baseY - 141, 1);
 
         itemDD.draw(canvas, x, baseY, 6);
     }
@@ -131,33 +131,33 @@ public class SwitchPanel implements Entity {
             return true;
         }
 
-        if (MathUtil.indexOf(igroup, 0) != -1 && !toggle1.active) {
+        if (MathUtil.indexOf(igroup, 0) != -1 && !leftDoor.active) {
             game.sound.playSound(game.sound.doorOpenSound);
-            toggle1.activate();
+            leftDoor.activate();
             game.storage.setState(15, 1);
             game.storage.save();
             return true;
         }
 
-        if (MathUtil.indexOf(igroup, 1) != -1 && toggle1.active) {
+        if (MathUtil.indexOf(igroup, 1) != -1 && leftDoor.active) {
             game.sound.playSound(game.sound.doorOpenSound);
-            toggle1.deactivate();
+            leftDoor.deactivate();
             game.storage.setState(15, 0);
             game.storage.save();
             return true;
         }
 
-        if (MathUtil.indexOf(igroup, 2) != -1 && !toggle2.active) {
+        if (MathUtil.indexOf(igroup, 2) != -1 && !rightDoor.active) {
             game.sound.playSound(game.sound.doorOpenSound);
-            toggle2.activate();
+            rightDoor.activate();
             game.storage.setState(16, 1);
             game.storage.save();
             return true;
         }
 
-        if (MathUtil.indexOf(igroup, 3) != -1 && toggle2.active) {
+        if (MathUtil.indexOf(igroup, 3) != -1 && rightDoor.active) {
             game.sound.playSound(game.sound.doorOpenSound);
-            toggle2.deactivate();
+            rightDoor.deactivate();
             game.storage.setState(16, 0);
             game.storage.save();
             return true;
@@ -165,13 +165,13 @@ public class SwitchPanel implements Entity {
 
         if (MathUtil.indexOf(igroup, 4) != -1) {
             game.sound.playSound(game.sound.doorShakeSound);
-            lever1.shake();
+            lowerLeftDoor.shake();
             return true;
         }
 
         if (MathUtil.indexOf(igroup, 5) != -1) {
             game.sound.playSound(game.sound.doorShakeSound);
-            lever2.shake();
+            lowerRightDoor.shake();
             return true;
         }
 
@@ -200,11 +200,11 @@ public class SwitchPanel implements Entity {
 
     @Override
     public void update() {
-        toggle1.update();
-        toggle2.update();
+        leftDoor.update();
+        rightDoor.update();
 
-        lever1.update();
-        lever2.update();
+        lowerLeftDoor.update();
+        lowerRightDoor.update();
         bear.update();
 
         itemDD.update();

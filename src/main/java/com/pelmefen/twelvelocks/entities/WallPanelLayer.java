@@ -15,7 +15,7 @@ public class WallPanelLayer implements Entity {
     private int baseY;
     private SpriteSheets sprites;
     private HitList touchZones;
-    private Ball panelSwing;
+    private Ball itemDD;
 
     WallPanelLayer(LevelScene game, int x, int y) {
         this.game = game;
@@ -27,35 +27,35 @@ public class WallPanelLayer implements Entity {
         this.touchZones.add(0, new Point(-41, -186), 55);
         this.touchZones.add(0, new Point(50, -186), 55);
         this.touchZones.add(0, new Point(141, -186), 55);
-        this.panelSwing = new Ball(this.sprites.ddItems, 0.0f, -222.0f, 25.0f, -2.0f);
+        this.itemDD = new Ball(this.sprites.ddItems, 0.0f, -222.0f, 25.0f, -2.0f);
         if (game.storage.getState(23) == 1) {
-            this.panelSwing.launch();
+            this.itemDD.launch();
         }
     }
 
     @Override
     public void update() {
-        if (this.game.storage.getState(23) == 1 && !this.panelSwing.isVisible()) {
+        if (this.game.storage.getState(23) == 1 && !this.itemDD.isVisible()) {
             this.game.sound.playSound(this.game.sound.itemJumpSound);
-            this.panelSwing.setVisible(true);
+            this.itemDD.setVisible(true);
         }
-        this.panelSwing.update();
+        this.itemDD.update();
     }
 
     @Override
     public void draw(Canvas c) {
         int sx = MathUtil.wrapIndex((int) (this.baseX - this.game.scrollOffset + this.game.boundary), this.game.scrollLimit) - this.game.boundary;
         this.sprites.piano.draw(c, sx - 189, this.baseY - 242, 0);
-        this.panelSwing.draw(c, sx, this.baseY, 5);
+        this.itemDD.draw(c, sx, this.baseY, 5);
     }
 
     @Override
     public boolean onTouch(int x, int y) {
         int sx = MathUtil.wrapIndex((int) (this.baseX - this.game.scrollOffset + this.game.boundary), this.game.scrollLimit) - this.game.boundary;
         int[] hits = this.touchZones.hitTest(x, y, sx, this.baseY);
-        if (this.panelSwing.isTouched(x, y, sx, this.baseY)) {
+        if (this.itemDD.isTouched(x, y, sx, this.baseY)) {
             this.game.sound.playSound(this.game.sound.keyPickSound);
-            this.panelSwing.setVisible(false);
+            this.itemDD.setVisible(false);
             this.game.selector.addItem(6);
             this.game.storage.setState(23, 0);
             this.game.storage.save();
