@@ -9,7 +9,7 @@ import com.pelmefen.twelvelocks.R;
 import com.pelmefen.twelvelocks.scene.BaseScene;
 
 public class MenuButtons {
-    private BaseScene context;
+    private BaseScene scene;
     private SpriteSheet sprites;
 
     public float[] scales;
@@ -24,7 +24,7 @@ public class MenuButtons {
     private final int margin = 60;
 
     public MenuButtons(BaseScene scene, SpriteSheet sprites, int[] buttonIds) {
-        this.context = scene;
+        this.scene = scene;
         this.sprites = sprites;
 
         this.buttonIds = buttonIds;
@@ -41,13 +41,13 @@ public class MenuButtons {
 
             switch (buttonIds[i]) {
                 case 6:
-                    labels[i] = context.engine.getString(R.string.btn_youtube);
+                    labels[i] = scene.engine.getString(R.string.btn_youtube);
                     break;
                 case 7:
-                    labels[i] = context.engine.getString(R.string.btn_instagram);
+                    labels[i] = scene.engine.getString(R.string.btn_instagram);
                     break;
                 case 8:
-                    labels[i] = context.engine.getString(R.string.btn_game1);
+                    labels[i] = scene.engine.getString(R.string.btn_game1);
                     break;
                 default:
                     break;
@@ -109,7 +109,7 @@ public class MenuButtons {
                 );
 
                 if (labels[i] != null) {
-                    context.engine.font.drawWrapped(canvas, x, y + 47 - Math.round((1.0f - scales[i]) * 40),
+                    scene.engine.font.drawWrapped(canvas, x, y + 47 - Math.round((1.0f - scales[i]) * 40),
                             labels[i], -17, 0, 1, 0.25f);
                 }
             }

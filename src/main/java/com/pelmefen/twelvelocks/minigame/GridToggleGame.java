@@ -12,28 +12,28 @@ import com.pelmefen.twelvelocks.scene.level.puzzle.LightPuzzle;
 public class GridToggleGame implements Screen {
 
 	private LevelScene game;
-	private LightPuzzle grid;
+	private LightPuzzle puzzle;
 	
 	public int[][] cellValues;
-	public float[][] cellAlpha;
+	public float[][] cellScale;
 	private int doneTimer;
 	
 	GridToggleGame(LevelScene game) {
 		this.game = game;
-		grid = game.lightPuzzle;
+		puzzle = game.lightPuzzle;
 		
 		// initialize displayed cell state with logic state
 		
 		cellValues = new int[4][];
-		cellAlpha = new float[4][];
+		cellScale = new float[4][];
 		
 		for (int i = 0; i < 4; i++) {
 			cellValues[i] = new int[4];
-			cellAlpha[i] = new float[4];
+			cellScale[i] = new float[4];
 			
 			for (int k = 0; k < 4; k++) {
-				cellValues[i][k] = grid.grid[i][k];
-				cellAlpha[i][k] = 1;
+				cellValues[i][k] = puzzle.grid[i][k];
+				cellScale[i][k] = 1;
 			}
 		}
 	}
@@ -54,7 +54,7 @@ public class GridToggleGame implements Screen {
 			
 			for (int k = 0; k < 4; k++) {
 				
-				game.art.reverseButton.drawTransformed(canvas, cx - 150 + i * 74 + 37, k * 71 + 180, cellValues[i][k], null, 0, new PointF(cellAlpha[i][k], 1), new PointF(0.5f, 0), 0);
+				game.art.reverseButton.drawTransformed(canvas, cx - 150 + i * 74 + 37, k * 71 + 180, cellValues[i][k], null, 0, new PointF(cellScale[i][k], 1), new PointF(0.5f, 0), 0);
 			}
 		}
 	}
@@ -64,7 +64,7 @@ public class GridToggleGame implements Screen {
 		
 		int cx = GameManager.screenWidth / 2;
 		
-		if (release && event && !grid.solved) {
+		if (release && event && !puzzle.solved) {
 			
 			// find selected cell
 			
@@ -84,17 +84,17 @@ public class GridToggleGame implements Screen {
 				
 				game.sound.playSound(game.sound.codeClickSound);
 				
-				grid.press(selected.x, selected.y);
+				puzzle.press(selected.x, selected.y);
 				
 				// check solved condition
 				
-				if (grid.isSolved()) {
+				if (puzzle.isSolved()) {
 					game.sound.playSound(game.sound.completeSound);
-					grid.solved = true;
+					puzzle.solved = true;
 					doneTimer = 0;
 				}
 				
-				grid.save();
+				puzzle.save();
 			}
 		}
 		
@@ -108,17 +108,17 @@ public class GridToggleGame implements Screen {
 		for (int i = 0; i < 4; i++) {
 			for (int k = 0; k < 4; k++) {
 				
-				if (cellValues[i][k] != grid.grid[i][k]) {
-					cellAlpha[i][k] -= 0.3f;
+				if (cellValues[i][k] != puzzle.grid[i][k]) {
+					cellScale[i][k] -= 0.3f;
 					
-					if (cellAlpha[i][k] <= 0)
-						cellValues[i][k] = grid.grid[i][k];
+					if (cellScale[i][k] <= 0)
+						cellValues[i][k] = puzzle.grid[i][k];
 				} else {
 					
-					if (cellAlpha[i][k] < 1) {
-						cellAlpha[i][k] += 0.3f;
-						if (cellAlpha[i][k] > 1)
-							cellAlpha[i][k] = 1;
+					if (cellScale[i][k] < 1) {
+						cellScale[i][k] += 0.3f;
+						if (cellScale[i][k] > 1)
+							cellScale[i][k] = 1;
 					}
 				}
 			}
@@ -126,7 +126,7 @@ public class GridToggleGame implements Screen {
 		
 		// exit after done timer
 		
-		if (grid.solved) {
+		if (puzzle.solved) {
 			doneTimer++;
 			if (doneTimer > 50)
 				game.closeMinigame();

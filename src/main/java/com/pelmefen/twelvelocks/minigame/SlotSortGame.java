@@ -11,7 +11,7 @@ import com.pelmefen.twelvelocks.scene.level.puzzle.SlotPuzzle;
 public class SlotSortGame implements Screen {
 
 	private LevelScene game;
-	private SlotPuzzle state;
+	private SlotPuzzle puzzle;
 	
 	private int dragIndex;
 	private int solvedTimer;
@@ -22,16 +22,16 @@ public class SlotSortGame implements Screen {
 		this.game = game;
 		
 		dragIndex = -1;
-		state = game.slotPuzzle;
+		puzzle = game.slotPuzzle;
 		
-		// initialize position info with current state
+		// initialize position info with current puzzle
 		
 		positions = new PointF[3];
 		targetPositions = new PointF[3];
 		
 		for (int i = 0; i < positions.length; i++) {
-			int h = state.countBefore(i);
-			positions[i] = new PointF(state.slots[i] * slotSpacing - 327, 250 - h * 50);
+			int h = puzzle.countBefore(i);
+			positions[i] = new PointF(puzzle.slots[i] * slotSpacing - 327, 250 - h * 50);
 			
 			targetPositions[i] = new PointF();
 			targetPositions[i].x = positions[i].x;
@@ -66,7 +66,7 @@ public class SlotSortGame implements Screen {
 	public boolean touch(int x, int y, boolean release, boolean event) {
 		int cx = GameManager.screenWidth / 2;
 		
-		if (!state.solved) {
+		if (!puzzle.solved) {
 			
 			if (release) {
 				int slot = -1;
@@ -79,7 +79,7 @@ public class SlotSortGame implements Screen {
 				if (slot != -1) {
 					// find disk inside this slot
 					
-					int index = state.indexOf(slot);
+					int index = puzzle.indexOf(slot);
 					
 					if (dragIndex == -1) {
 						// pick up this disk
@@ -94,18 +94,18 @@ public class SlotSortGame implements Screen {
 						// can drop free disk here
 						
 						game.sound.playSound(game.sound.codeClickSound);
-						state.setSlot(dragIndex, slot);
+						puzzle.setSlot(dragIndex, slot);
 						
-						int h = state.countBefore(dragIndex);
-						targetPositions[dragIndex].x = state.slots[dragIndex] * slotSpacing - 327;
+						int h = puzzle.countBefore(dragIndex);
+						targetPositions[dragIndex].x = puzzle.slots[dragIndex] * slotSpacing - 327;
 						targetPositions[dragIndex].y = 250 - h * 50;
 						
 						dragIndex = -1;
 						
 						// check if solved
 						
-						if (state.isReady()) {
-							state.setSolved(true);
+						if (puzzle.isReady()) {
+							puzzle.setSolved(true);
 							solvedTimer = 0;
 						}
 						
@@ -136,7 +136,7 @@ public class SlotSortGame implements Screen {
 		
 		// exit after done timer
 		
-		if (state.solved) {
+		if (puzzle.solved) {
 			solvedTimer++;
 			
 			if (solvedTimer == 10)

@@ -19,8 +19,8 @@ public class Selector {
     public void update() {
     }
 
-    public void addItem(int oldImageId) {
-        this.scene.storage.addInventory(oldImageId);
+    public void addItem(int id) {
+        this.scene.storage.addInventory(id);
         if (this.scene.storage.inventoryCount > 4) {
             this.offset = -(this.scene.storage.inventoryCount - 4);
         }
