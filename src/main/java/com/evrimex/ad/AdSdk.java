@@ -61,7 +61,7 @@ public final class AdSdk extends ABaseAd {
     public void showBanner() {
         if (MetaAdApi.get().showBannerAd(pos(RealConfig.getInstance().PosBanner))) {
             bBannerShowing = true;
-            RealConfig.getInstance().bs();
+            RealConfig.getInstance().bannerShow();
         }
     }
 
@@ -69,7 +69,7 @@ public final class AdSdk extends ABaseAd {
     public void closeBanner() {
         MetaAdApi.get().closeBannerAd();
         bBannerShowing = false;
-        RealConfig.getInstance().bc();
+        RealConfig.getInstance().bannerClose();
     }
 
     @Override

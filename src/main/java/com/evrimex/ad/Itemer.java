@@ -220,9 +220,9 @@ public final class Itemer {
             });
         }
 
-        private void bindButton(int btn_close, View.OnClickListener listener) {
-            ImageView ivClose = findViewById(btn_close);
-            ivClose.setOnClickListener(listener);
+        private void bindButton(int buttonId, View.OnClickListener listener) {
+            ImageView button = findViewById(buttonId);
+            button.setOnClickListener(listener);
         }
     }
 

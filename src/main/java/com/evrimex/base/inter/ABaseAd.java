@@ -65,7 +65,7 @@ public abstract class ABaseAd {
                     }
                 });
             } else {
-                RealConfig.getInstance().af();
+                RealConfig.getInstance().adFail();
             }
         } else {
             Logger.myError("rv is null!!!");
@@ -237,7 +237,7 @@ public abstract class ABaseAd {
     }
 
     public void rvFail() {
-        RealConfig.getInstance().af();
+        RealConfig.getInstance().adFail();
         adOver();
     }
 

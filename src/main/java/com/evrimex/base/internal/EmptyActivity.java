@@ -12,7 +12,7 @@ public final class EmptyActivity extends Activity {
     }
 
     private void back2Game() {
-        RealConfig.getInstance().ae();
+        RealConfig.getInstance().adEmpty();
         finish();
     }
 }

@@ -41,43 +41,43 @@ public final class RealConfig {
         mAdType = type;
     }
 
-    public void as(){
+    public void adSplash(){
         if (mConfig!=null){
             mConfig.onAdSplash();
         }
     }
 
-    public void af(){
+    public void adFail(){
         if (mConfig!=null){
             mConfig.onAdFail();
         }
     }
 
-    public void ae() {
+    public void adEmpty() {
         if (mConfig!=null){
             mConfig.onAdEmpty();
         }
     }
 
-    public void bs(){
+    public void bannerShow(){
         if (mConfig!=null){
             mConfig.onAdBannerShow();
         }
     }
 
-    public void bc(){
+    public void bannerClose(){
         if (mConfig!=null){
             mConfig.onAdBannerClose();
         }
     }
 
-    private void ar(){
+    private void adReward(){
         if (mConfig!=null){
             mConfig.onAdReward();
         }
     }
 
-    private void ai(){
+    private void adInter(){
         if (mConfig!=null){
             mConfig.onAdInter();
         }
@@ -85,9 +85,9 @@ public final class RealConfig {
 
     public void callback() {
         if (mAdType == REWARD) {
-            ar();
+            adReward();
         } else if (mAdType == INTER) {
-            ai();
+            adInter();
         }
     }
 }
