@@ -11,7 +11,7 @@ public class SaveData {
 
 	public int inventoryCount;
 	public int[] inventory;
-	public boolean isEnabled;
+	public boolean gameFinished;
 	public boolean soundsEnabled;
 
 	private SharedPreferences prefs;

@@ -104,7 +104,7 @@ public class LockBoard implements Entity {
     }
 
     private boolean tryPress(int expectedItemId, Blinker blinker, int igroup[], int hitAreaId, int saveId, boolean condition) {
-        if (!blinker.blinking && MathUtil.indexOf(igroup, hitAreaId) != -1) {
+        if (!blinker.opened && MathUtil.indexOf(igroup, hitAreaId) != -1) {
             if (condition && game.selector.selected == expectedItemId) {
                 game.sound.playSound(game.sound.unlockSound);
 
@@ -183,7 +183,7 @@ public class LockBoard implements Entity {
         if (tryPress(7, lockH, igroup, 7, 8, true)) return true;
 
         // can't open lock K (number 11), until A is opened
-        if (tryPress(14, lockK, igroup, 10, 11, lockA.blinking)) return true;
+        if (tryPress(14, lockK, igroup, 10, 11, lockA.opened)) return true;
 
         if (tryPress(2, lockL, igroup, 11, 12, true)) return true;
         if (tryPress(8, lockM, igroup, 12, 13, true)) return true;
@@ -196,10 +196,10 @@ public class LockBoard implements Entity {
             game.openMinigame(4);
         } else if (!door.active && MathUtil.indexOf(igroup, 13) != -1) {
             if (
-                lockA.blinking && lockB.blinking && lockC.blinking && lockD.blinking &&
-                lockE.blinking && lockF.blinking && lockG.blinking && lockH.blinking &&
-                lockI.blinking && lockJ.blinking && lockK.blinking && lockL.blinking &&
-                lockM.blinking
+                lockA.opened && lockB.opened && lockC.opened && lockD.opened &&
+                lockE.opened && lockF.opened && lockG.opened && lockH.opened &&
+                lockI.opened && lockJ.opened && lockK.opened && lockL.opened &&
+                lockM.opened
             ) {
                 game.sound.playSound(game.sound.bigDoorSound);
                 door.activate();
@@ -238,12 +238,12 @@ public class LockBoard implements Entity {
         lockM.update();
 
         // start lock I once state 9 is saved
-        if (!lockI.blinking && game.storage.getState(9) == 1) {
+        if (!lockI.opened && game.storage.getState(9) == 1) {
             lockI.startBlink();
         }
 
         // start lock J once state 10 is saved
-        if (!lockJ.blinking && game.storage.getState(10) == 1) {
+        if (!lockJ.opened && game.storage.getState(10) == 1) {
             lockJ.startBlink();
         }
 
@@ -254,7 +254,7 @@ public class LockBoard implements Entity {
             if (delay == 0) {
                 game.saveProgress();
 
-                game.storage.isEnabled = true;
+                game.storage.gameFinished = true;
                 game.startLevel(3);
             }
         }

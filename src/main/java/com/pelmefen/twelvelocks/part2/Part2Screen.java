@@ -25,8 +25,8 @@ public class Part2Screen extends BaseScene {
     private boolean[] pressed;
     private String text;
     private int spacing;
-    private ValueStepper counter;
-    private int delay;
+    private ValueStepper eyeBlink;
+    private int blinkTimer;
 
     public Part2Screen(GameHost game) {
         super(game);
@@ -46,23 +46,23 @@ public class Part2Screen extends BaseScene {
         }
 
         iconSprite = sprites.icons;
-        text = engine.getString(storage.isEnabled ? R.string.part2_text1 : R.string.part2_text2);
+        text = engine.getString(storage.gameFinished ? R.string.part2_text1 : R.string.part2_text2);
         downloadLabels[0] = engine.getString(R.string.part2_download_1);
         downloadLabels[1] = engine.getString(R.string.part2_download_2);
         downloadLabels[2] = engine.getString(R.string.part2_download_vn);
         spacing = 110;
-        counter = new ValueStepper();
-        counter.max = 3;
-        delay = randomDelay();
+        eyeBlink = new ValueStepper();
+        eyeBlink.max = 3;
+        blinkTimer = randomBlinkDelay();
 
         sound.playMusic(R.raw.music_intro);
     }
 
-    private int randomDelay() {
+    private int randomBlinkDelay() {
         return (int) (Math.random() * 60 + 60);
     }
 
-    private void launchSequel() {
+    private void onTap() {
         if (buttons.isHovered(3)) {
             sound.playSound(sound.clickSound);
             startLevel(1);
@@ -87,12 +87,12 @@ public class Part2Screen extends BaseScene {
             scales[i] += ((pressed[i] ? 0.9f : 1f) - scales[i]) * 0.5f;
         }
 
-        if (delay > 0) {
-            delay--;
-            counter.stepDown(true);
+        if (blinkTimer > 0) {
+            blinkTimer--;
+            eyeBlink.stepDown(true);
         } else {
-            if (!counter.stepUp(true)) {
-                delay = randomDelay();
+            if (!eyeBlink.stepUp(true)) {
+                blinkTimer = randomBlinkDelay();
             }
         }
     }
@@ -108,7 +108,7 @@ public class Part2Screen extends BaseScene {
 
         int centerX = GameManager.screenWidth / 2;
         sprites.hero.draw(canvas, centerX - 358, 350, 0);
-        sprites.heroEyes.draw(canvas, centerX - 232, 398, counter.current);
+        sprites.heroEyes.draw(canvas, centerX - 232, 398, eyeBlink.current);
         sprites.bubbles.draw(canvas, centerX - 80, 30, 0);
         engine.font.drawWrapped(canvas,
                 centerX + 160, 70,
@@ -152,7 +152,7 @@ public class Part2Screen extends BaseScene {
         if (action == 2) {
 
             if (touch.isTap()) {
-                launchSequel();
+                onTap();
             }
 
             for (int i = 0; i < scales.length; i++) {

@@ -43,6 +43,6 @@ public class LockBoardTest extends GameTestSupport {
         tap(770, 347); // all thirteen open: the door turns
         frames(90);
         assertEquals(3, sceneId());
-        assertTrue("part two hears the game was finished", save.isEnabled);
+        assertTrue("part two hears the game was finished", save.gameFinished);
     }
 }

@@ -23,7 +23,7 @@ public class Part2ScreenTest extends GameTestSupport {
     public void textFollowsTheFinishedGameAndIconsOpenTheSequelsStorePages() {
         startGame();
         enter(1);
-        ((BaseScene) scene()).storage.isEnabled = true; // as the last door leaves it
+        ((BaseScene) scene()).storage.gameFinished = true; // as the last door leaves it
         enter(7);
         assertTrue(DrawnText.of((BaseScene) scene()).contains(activity.getString(R.string.part2_text1)));
         assertEquals("market://details?id=com.pelmefen.twelvelocks2", storePage(685));

@@ -15,7 +15,7 @@ public class EndingScreen extends BaseScene {
     private MenuButtons buttons;
 
     private int variant;    // 0 = вступление, 1 = концовка
-    private int timeLeft;
+    private int framesPlayed;
     private int page;
     private int musicDelay;
 
@@ -27,7 +27,7 @@ public class EndingScreen extends BaseScene {
         variant = type;
         resources = new EndingResources(engine, type);
         buttons = new MenuButtons(this, resources.controls, new int[] { -1, -1, 3 });
-        timeLeft = storage.getState(57);
+        framesPlayed = storage.getState(57);
         textKey = (variant == 0 ? "intro" : "end");
         page = 0;
 
@@ -77,7 +77,7 @@ public class EndingScreen extends BaseScene {
 
         resources.border.draw(canvas, x, 130, 0);
 
-        String timeStr = String.valueOf(Math.max(1, timeLeft / 30 / 60)); // кадры в минуты
+        String timeStr = String.valueOf(Math.max(1, framesPlayed / 30 / 60)); // кадры в минуты
         String text = engine.getStringByName(textKey + "_" + page).replace("$time", timeStr);
         engine.font.drawWrapped(canvas, GameManager.screenWidth / 2, 130 + resources.frames.frameHeight + 75, text, -10, 860, 1, 0.6f);
 

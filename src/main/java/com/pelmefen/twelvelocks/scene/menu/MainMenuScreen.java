@@ -14,7 +14,7 @@ public class MainMenuScreen extends BaseScene {
     private MenuResources resources; // Ссылки на спрайты
     private MenuButtons buttons;  // Кнопки пользовательского интерфейса
     private RestartMenu restartMenu;
-    private ValueStepper bgAnim;
+    private ValueStepper startBlink;
     private ValueStepper heroEyeAnim;
     private ValueStepper catEyeAnim;
     private int heroBlinkTimer;
@@ -28,9 +28,9 @@ public class MainMenuScreen extends BaseScene {
         buttons = new MenuButtons(this, resources.controls, new int[] { 1, -1, 5, 7, 6, 8 });
         restartMenu = new RestartMenu(this, resources);
 
-        bgAnim = new ValueStepper();
-        bgAnim.max = 3;
-        bgAnim.step = 0.05f;
+        startBlink = new ValueStepper();
+        startBlink.max = 3;
+        startBlink.step = 0.05f;
 
         heroEyeAnim = new ValueStepper();
         heroEyeAnim.max = 3;
@@ -65,7 +65,7 @@ public class MainMenuScreen extends BaseScene {
             game.openUrl("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID");
         } else if (buttons.isHovered(8)) {
             sound.playSound(sound.clickSound);
-            storage.isEnabled = false;
+            storage.gameFinished = false;
 
             startLevel(7);
         } else {
@@ -106,7 +106,7 @@ public class MainMenuScreen extends BaseScene {
         }
 
         // Мигание надписи
-        bgAnim.advance();
+        startBlink.advance();
 
         // Анимируем кнопки диалога и меню
         restartMenu.update();
@@ -135,7 +135,7 @@ public class MainMenuScreen extends BaseScene {
         resources.heroEye.draw(canvas, scrCentre - 304, 150, heroEyeAnim.current);
         resources.catEye.draw(canvas, scrCentre + 297, 477, catEyeAnim.current);
 
-        if (bgAnim.current < bgAnim.max-1) {
+        if (startBlink.current < startBlink.max-1) {
             engine.font.drawText(canvas, scrCentre + 107, 420, engine.getString(R.string.intro_start), 1, 0.5f);
         }
 

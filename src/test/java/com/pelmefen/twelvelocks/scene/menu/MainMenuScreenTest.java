@@ -35,11 +35,11 @@ public class MainMenuScreenTest extends GameTestSupport {
         assertEquals(5, sceneId());
 
         enter(1);
-        ((BaseScene) scene()).storage.isEnabled = true;
+        ((BaseScene) scene()).storage.gameFinished = true;
         tap(1220, 181);
         frames(30);
         assertEquals(7, sceneId());
-        assertFalse(((BaseScene) scene()).storage.isEnabled);
+        assertFalse(((BaseScene) scene()).storage.gameFinished);
 
         enter(1);
         tap(640, 320); // play on a fresh save

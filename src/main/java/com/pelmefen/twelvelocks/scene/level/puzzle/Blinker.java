@@ -5,25 +5,25 @@ import android.graphics.Canvas;
 import com.pelmefen.twelvelocks.engine.SpriteSheet;
 
 public class Blinker extends Shaker {
-    public boolean blinking;
+    public boolean opened;
     private int blinkTimer;
     private int style;
 
-    public Blinker(SpriteSheet spriteSheet, int style, boolean blinking) {
+    public Blinker(SpriteSheet spriteSheet, int style, boolean opened) {
         super(spriteSheet);
         this.style = style;
-        this.blinking = blinking;
+        this.opened = opened;
     }
 
     public void startBlink() {
-        this.blinking = true;
+        this.opened = true;
         this.blinkTimer = 40;
     }
 
     public void drawBlink(Canvas canvas, int x, int y) {
         if (isVisibleFrame()) {
             int i = 0;
-            if (this.style > 1 && this.blinking) {
+            if (this.style > 1 && this.opened) {
                 i = 1;
             }
             super.draw(canvas, x, y, i);
@@ -31,7 +31,7 @@ public class Blinker extends Shaker {
     }
 
     public boolean isVisibleFrame() {
-        if (!this.blinking || this.blinkTimer > 30 || this.blinkTimer / 3 % 2 == 1) {
+        if (!this.opened || this.blinkTimer > 30 || this.blinkTimer / 3 % 2 == 1) {
             return true;
         }
         return false;
