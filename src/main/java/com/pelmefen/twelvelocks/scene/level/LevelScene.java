@@ -24,7 +24,7 @@ public class LevelScene extends BaseScene {
     public SpriteSheets art;
     public float scrollOffset;
     public RingPuzzle ringPuzzle;
-    private int frameCount;
+    private int framesPlayed;
     public int scrollLimit;
     public LightPuzzle lightPuzzle;
     public Selector selector;
@@ -48,7 +48,7 @@ public class LevelScene extends BaseScene {
         this.slotPuzzle = new SlotPuzzle(this);
         this.minigames = new MinigameManager(this);
         this.buttons = new MenuButtons(this, this.art.controlsMain, new int[]{2, -1, -1, 9});
-        this.frameCount = this.storage.getState(57);
+        this.framesPlayed = this.storage.getState(57);
         this.scrollX = this.storage.getState(0);
         if (this.scrollX == 0.0f) {
             this.scrollX = 250 - (GameManager.screenWidth / 2);
@@ -90,7 +90,7 @@ public class LevelScene extends BaseScene {
 
     @Override
     public void update() {
-        this.frameCount++;
+        this.framesPlayed++;
         if (this.minigames.isActive()) {
             this.minigames.update();
         } else {
@@ -190,7 +190,7 @@ public class LevelScene extends BaseScene {
     }
 
     public void saveProgress() {
-        this.storage.setState(57, this.frameCount);
+        this.storage.setState(57, this.framesPlayed);
         this.storage.setState(0, MathUtil.wrapIndex((int) this.scrollX, this.scrollLimit));
         this.storage.save();
     }

@@ -80,11 +80,11 @@ public class LevelSceneTest extends GameTestSupport {
 
         // DoorLatch (x 3162) with the room at 2700: while the light puzzle is unsolved its lid opens the puzzle
         room = enterRoomAt(2700);
-        Field puzzles = LevelScene.class.getDeclaredField("minigames");
-        puzzles.setAccessible(true);
-        assertFalse(((MinigameManager) puzzles.get(room)).isActive());
+        Field minigames = LevelScene.class.getDeclaredField("minigames");
+        minigames.setAccessible(true);
+        assertFalse(((MinigameManager) minigames.get(room)).isActive());
         tap(462, 549);
-        assertTrue("puzzle opened", ((MinigameManager) puzzles.get(room)).isActive());
+        assertTrue("puzzle opened", ((MinigameManager) minigames.get(room)).isActive());
     }
 
     @Test
