@@ -83,7 +83,7 @@ public class DoorLatch implements Entity {
 
         int fx = MathUtil.wrapIndex((int)(this.startX - game.scrollOffset + game.boundary), game.scrollLimit);
         int x = fx - game.boundary;
-        int igroup[] = hitAreas.hitTest(x0, y0, x, baseY);
+        int hits[] = hitAreas.hitTest(x0, y0, x, baseY);
 
         if (itemDD.isTouched(x0, y0, x, baseY)) {
             game.sound.playSound(game.sound.keyPickSound);
@@ -95,7 +95,7 @@ public class DoorLatch implements Entity {
             return true;
         }
 
-        if (MathUtil.indexOf(igroup, 0) != -1) {
+        if (MathUtil.indexOf(hits, 0) != -1) {
 
             if (lightPuzzle.solved) {
                 lid.bounce();

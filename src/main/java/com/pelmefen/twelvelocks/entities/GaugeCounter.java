@@ -90,9 +90,9 @@ public class GaugeCounter implements Entity {
 
         int fx = MathUtil.wrapIndex((int)(this.startX - game.scrollOffset + game.boundary), game.scrollLimit);
         int x = fx - game.boundary;
-        int igroup[] = hitAreas.hitTest(x0, y0, x, baseY);
+        int hits[] = hitAreas.hitTest(x0, y0, x, baseY);
 
-        if (game.selector.selected == 18 && MathUtil.indexOf(igroup, 0) != -1) {
+        if (game.selector.selected == 18 && MathUtil.indexOf(hits, 0) != -1) {
             game.sound.playSound(game.sound.water2Sound);
             game.selector.removeItem(18);
             targetLevel++;

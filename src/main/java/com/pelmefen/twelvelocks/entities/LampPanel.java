@@ -105,7 +105,7 @@ public class LampPanel implements Entity {
 
         int fx = MathUtil.wrapIndex((int)(this.startX - game.scrollOffset + game.boundary), game.scrollLimit);
         int x = fx - game.boundary;
-        int igroup[] = hitAreas.hitTest(x0, y0, x, baseY);
+        int hits[] = hitAreas.hitTest(x0, y0, x, baseY);
 
         if (itemDD.isTouched(x0, y0, x, baseY)) {
             game.sound.playSound(game.sound.clickSound);
@@ -113,19 +113,19 @@ public class LampPanel implements Entity {
             return true;
         }
 
-        if (MathUtil.indexOf(igroup, 0) != -1) {
+        if (MathUtil.indexOf(hits, 0) != -1) {
             game.sound.playSound(game.sound.itemJumpSound);
             item1.bounce();
             return true;
         }
 
-        if (MathUtil.indexOf(igroup, 1) != -1) {
+        if (MathUtil.indexOf(hits, 1) != -1) {
             game.sound.playSound(game.sound.itemJumpSound);
             item2.bounce();
             return true;
         }
 
-        if (MathUtil.indexOf(igroup, 2) != -1) {
+        if (MathUtil.indexOf(hits, 2) != -1) {
             game.sound.playSound(game.sound.itemJumpSound);
             item3.bounce();
 
@@ -140,7 +140,7 @@ public class LampPanel implements Entity {
             return true;
         }
 
-        if (MathUtil.indexOf(igroup, 3) != -1) {
+        if (MathUtil.indexOf(hits, 3) != -1) {
             game.sound.playSound(game.sound.doorShakeSound);
             box.shake();
             return true;

@@ -103,8 +103,8 @@ public class LockBoard implements Entity {
         lockM = new Blinker(assets.lock13, 2, game.storage.getState(13) == 1);
     }
 
-    private boolean tryPress(int expectedItemId, Blinker blinker, int igroup[], int hitAreaId, int saveId, boolean condition) {
-        if (!blinker.opened && MathUtil.indexOf(igroup, hitAreaId) != -1) {
+    private boolean tryPress(int expectedItemId, Blinker blinker, int hits[], int hitAreaId, int saveId, boolean condition) {
+        if (!blinker.opened && MathUtil.indexOf(hits, hitAreaId) != -1) {
             if (condition && game.selector.selected == expectedItemId) {
                 game.sound.playSound(game.sound.unlockSound);
 
@@ -171,30 +171,30 @@ public class LockBoard implements Entity {
 
         int fx = MathUtil.wrapIndex((int)(this.startX - game.scrollOffset + game.boundary), game.scrollLimit);
         int x = fx - game.boundary;
-        int igroup[] = hitAreas.hitTest(x0, y0, x, baseY);
+        int hits[] = hitAreas.hitTest(x0, y0, x, baseY);
 
-        if (tryPress(5, lockA, igroup, 0, 1, true)) return true;
-        if (tryPress(12, lockB, igroup, 1, 2, true)) return true;
-        if (tryPress(1, lockC, igroup, 2, 3, true)) return true;
-        if (tryPress(4, lockD, igroup, 3, 4, true)) return true;
-        if (tryPress(3, lockE, igroup, 4, 5, true)) return true;
-        if (tryPress(6, lockF, igroup, 5, 6, true)) return true;
-        if (tryPress(10, lockG, igroup, 6, 7, true)) return true;
-        if (tryPress(7, lockH, igroup, 7, 8, true)) return true;
+        if (tryPress(5, lockA, hits, 0, 1, true)) return true;
+        if (tryPress(12, lockB, hits, 1, 2, true)) return true;
+        if (tryPress(1, lockC, hits, 2, 3, true)) return true;
+        if (tryPress(4, lockD, hits, 3, 4, true)) return true;
+        if (tryPress(3, lockE, hits, 4, 5, true)) return true;
+        if (tryPress(6, lockF, hits, 5, 6, true)) return true;
+        if (tryPress(10, lockG, hits, 6, 7, true)) return true;
+        if (tryPress(7, lockH, hits, 7, 8, true)) return true;
 
         // can't open lock K (number 11), until A is opened
-        if (tryPress(14, lockK, igroup, 10, 11, lockA.opened)) return true;
+        if (tryPress(14, lockK, hits, 10, 11, lockA.opened)) return true;
 
-        if (tryPress(2, lockL, igroup, 11, 12, true)) return true;
-        if (tryPress(8, lockM, igroup, 12, 13, true)) return true;
+        if (tryPress(2, lockL, hits, 11, 12, true)) return true;
+        if (tryPress(8, lockM, hits, 12, 13, true)) return true;
 
-        if (MathUtil.indexOf(igroup, 8) != -1 && game.storage.getState(9) == 0) {
+        if (MathUtil.indexOf(hits, 8) != -1 && game.storage.getState(9) == 0) {
             game.sound.playSound(game.sound.clickSound);
             game.openMinigame(3);
-        } else if (MathUtil.indexOf(igroup, 9) != -1 && game.storage.getState(10) == 0) {
+        } else if (MathUtil.indexOf(hits, 9) != -1 && game.storage.getState(10) == 0) {
             game.sound.playSound(game.sound.clickSound);
             game.openMinigame(4);
-        } else if (!door.active && MathUtil.indexOf(igroup, 13) != -1) {
+        } else if (!door.active && MathUtil.indexOf(hits, 13) != -1) {
             if (
                 lockA.opened && lockB.opened && lockC.opened && lockD.opened &&
                 lockE.opened && lockF.opened && lockG.opened && lockH.opened &&

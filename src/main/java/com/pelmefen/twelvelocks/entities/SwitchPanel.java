@@ -120,7 +120,7 @@ public class SwitchPanel implements Entity {
 
         int fx = MathUtil.wrapIndex((int)(this.startX - game.scrollOffset + game.boundary), game.scrollLimit);
         int x = fx - game.boundary;
-        int igroup[] = hitAreas.hitTest(x0, y0, x, baseY);
+        int hits[] = hitAreas.hitTest(x0, y0, x, baseY);
 
         if (itemDD.isTouched(x0, y0, x, baseY)) {
             game.sound.playSound(game.sound.keyPickSound);
@@ -131,7 +131,7 @@ public class SwitchPanel implements Entity {
             return true;
         }
 
-        if (MathUtil.indexOf(igroup, 0) != -1 && !leftDoor.active) {
+        if (MathUtil.indexOf(hits, 0) != -1 && !leftDoor.active) {
             game.sound.playSound(game.sound.doorOpenSound);
             leftDoor.activate();
             game.storage.setState(15, 1);
@@ -139,7 +139,7 @@ public class SwitchPanel implements Entity {
             return true;
         }
 
-        if (MathUtil.indexOf(igroup, 1) != -1 && leftDoor.active) {
+        if (MathUtil.indexOf(hits, 1) != -1 && leftDoor.active) {
             game.sound.playSound(game.sound.doorOpenSound);
             leftDoor.deactivate();
             game.storage.setState(15, 0);
@@ -147,7 +147,7 @@ public class SwitchPanel implements Entity {
             return true;
         }
 
-        if (MathUtil.indexOf(igroup, 2) != -1 && !rightDoor.active) {
+        if (MathUtil.indexOf(hits, 2) != -1 && !rightDoor.active) {
             game.sound.playSound(game.sound.doorOpenSound);
             rightDoor.activate();
             game.storage.setState(16, 1);
@@ -155,7 +155,7 @@ public class SwitchPanel implements Entity {
             return true;
         }
 
-        if (MathUtil.indexOf(igroup, 3) != -1 && rightDoor.active) {
+        if (MathUtil.indexOf(hits, 3) != -1 && rightDoor.active) {
             game.sound.playSound(game.sound.doorOpenSound);
             rightDoor.deactivate();
             game.storage.setState(16, 0);
@@ -163,19 +163,19 @@ public class SwitchPanel implements Entity {
             return true;
         }
 
-        if (MathUtil.indexOf(igroup, 4) != -1) {
+        if (MathUtil.indexOf(hits, 4) != -1) {
             game.sound.playSound(game.sound.doorShakeSound);
             lowerLeftDoor.shake();
             return true;
         }
 
-        if (MathUtil.indexOf(igroup, 5) != -1) {
+        if (MathUtil.indexOf(hits, 5) != -1) {
             game.sound.playSound(game.sound.doorShakeSound);
             lowerRightDoor.shake();
             return true;
         }
 
-        if (MathUtil.indexOf(igroup, 6) != -1) {
+        if (MathUtil.indexOf(hits, 6) != -1) {
             if (!opened && game.selector.selected == 15) {
                 opened = true;
                 itemDD.setVisible(true);
