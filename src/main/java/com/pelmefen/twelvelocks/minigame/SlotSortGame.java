@@ -24,7 +24,7 @@ public class SlotSortGame implements Screen {
 		dragIndex = -1;
 		puzzle = game.slotPuzzle;
 		
-		// initialize position info with current puzzle
+		// initialize position info with current state
 		
 		positions = new PointF[3];
 		targetPositions = new PointF[3];
